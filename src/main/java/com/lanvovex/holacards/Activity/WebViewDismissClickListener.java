@@ -1,0 +1,22 @@
+package com.lanvovex.holacards.Activity;
+
+import android.view.View;
+
+class WebViewDismissClickListener implements View.OnClickListener {
+    final WebViewDismissListener outer;
+
+    WebViewDismissClickListener(WebViewDismissListener o) {
+        this.outer = o;
+    }
+
+    public void onClick(View view) {
+        outer.activity.cancel.setVisibility(View.GONE);
+        outer.activity.webview.loadUrl("about:blank");
+        outer.activity.webview.clearCache(true);
+        outer.activity.webview.clearView();
+        outer.activity.webview.setVisibility(View.GONE);
+        outer.activity.border.setVisibility(View.GONE);
+        outer.activity.transparentbg.setVisibility(View.GONE);
+
+    }
+}
