@@ -52,7 +52,6 @@ import com.lanvovex.holacards.model.MaskProperties;
 import com.lanvovex.holacards.model.TemplateTextChange;
 import com.lanvovex.holacards.utils.IabHelper;
 import com.lanvovex.holacards.utils.IabResult;
-import com.lanvovex.holacards.utils.Purchase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,6 +70,7 @@ import org.json.JSONObject;
 @SuppressLint({ "SimpleDateFormat", "NewApi" })
 public class CardEditActivity extends Activity {
 	public Paint mPaint = new Paint();
+	public Paint mBitmapPaint = new Paint(Paint.DITHER_FLAG);
 
 	private ImageView templateView;
 
@@ -101,7 +101,7 @@ public class CardEditActivity extends Activity {
 
 	private String overlayImagePath;
 
-	private GradientDrawable drawable0, drawable1, drawable2, drawable3,
+	GradientDrawable drawable0, drawable1, drawable2, drawable3,
 			drawable4;
 
 	private ImageView image, nextBtn, backBtn, sendBtn, editTextImage, image1,
@@ -138,7 +138,7 @@ public class CardEditActivity extends Activity {
 
 	private int messagesarraylength;
 
-	private TemplateTextChange temp = null;
+	TemplateTextChange temp = null;
 
 	protected ViewAnimator editPanelFlipper;
 
@@ -148,7 +148,7 @@ public class CardEditActivity extends Activity {
 
 	private ImageView handwritecancel;
 
-	private LinearLayout handWriteLayout;
+	LinearLayout handWriteLayout;
 
 	protected int stroke_width = 3;
 
@@ -160,7 +160,7 @@ public class CardEditActivity extends Activity {
 	int from_drafts = 0;
 	private AlertDialog alertDialog;
 	protected int from_inbox = 0;
-	private String draftName;
+	String draftName;
 	public int pagecount;
 
 	@Override
@@ -540,7 +540,7 @@ public class CardEditActivity extends Activity {
 							Common common = new Common();
 							List<TemplateTextChange> texts = common
 									.getDataFromJson(position - 1, i, this);
-							if (texts != null) {
+							if (!texts.isEmpty()) {
 								textChange = texts.get(0);
 								text = textChange.getValue();
 							}
@@ -1015,14 +1015,14 @@ public class CardEditActivity extends Activity {
 	/* 
 	 * IAB Billing
 	 */
-	private IabHelper mHelper;
+	IabHelper mHelper;
 	IInAppBillingService mService;
 	static final String ITEM_SKU = "managed_hola_no_ad_57";
 	private static final String TAG = "com.lanvovex.holacards.inappbilling";
 	String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 	public int modified_flag = 0;
 	private String formattedDate;
-	private int saveAsSameCard=0;
+	int saveAsSameCard=0;
 
 	private void setHandWrittenImage() {
 		String page1hwUrl = Common.getImagePath("page"
@@ -1625,18 +1625,7 @@ public class CardEditActivity extends Activity {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getResources().getString(R.string.upgrade_to_premium));
 			builder.setCancelable(false);
-			builder.setPositiveButton("Upgrade",
-					new DialogInterface.OnClickListener() {
-
-						public void onClick(DialogInterface dialog, int id) {
-							if (mHelper != null)
-								mHelper.flagEndAsync();
-
-							mHelper.launchPurchaseFlow(CardEditActivity.this,
-									ITEM_SKU, 10001, mPurchaseFinishedListener,
-									"mypurchasetoken");
-						}
-					});
+			builder.setPositiveButton("Upgrade", new PurchaseListener(this));
 			builder.setNegativeButton("Cancel",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -1651,33 +1640,6 @@ public class CardEditActivity extends Activity {
 		}
 
 	}
-
-	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
-
-		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-
-			if (result.isFailure()) {
-				// 7: item already owned
-				if (result.getResponse() == 7) {
-					Toast.makeText(CardEditActivity.this,"You already updated to no ads hola version",
-							Toast.LENGTH_SHORT).show();
-					Log.d("TAG", "already purchased item.");
-					Common.saveRemoveAdsIntPrefrence("remove_Ads", 1,
-							CardEditActivity.this);
-					SaveToDrafts();
-				} else {
-					Toast.makeText(CardEditActivity.this, "Purchase failure",
-							Toast.LENGTH_SHORT).show();
-					finish();
-				}
-			} else if (purchase.getSku().equals(ITEM_SKU)) {
-				Common.saveRemoveAdsIntPrefrence("remove_Ads", 1,
-						CardEditActivity.this);
-				SaveToDrafts();
-			}
-
-		}
-	};
 
 	public void SaveToDrafts() {
 		if (saveAsSameCard == 1) {

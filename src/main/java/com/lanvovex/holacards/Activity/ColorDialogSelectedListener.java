@@ -1,9 +1,9 @@
 package com.lanvovex.holacards.Activity;
 
 class ColorDialogSelectedListener implements EditColorDialog.OnColorSelectedListener {
-    final ColorDialogListener outer;
+    final CardEditActivity outer;
 
-    ColorDialogSelectedListener(ColorDialogListener o) {
+    ColorDialogSelectedListener(CardEditActivity o) {
         this.outer = o;
     }
 

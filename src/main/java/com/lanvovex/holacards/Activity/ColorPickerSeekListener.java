@@ -3,9 +3,9 @@ package com.lanvovex.holacards.Activity;
 import android.widget.SeekBar;
 
 class ColorPickerSeekListener implements ColorPickerSeekBar.OnColorSeekBarChangeListener {
-    final ColorPickerListener outer;
+    final CardEditActivity outer;
 
-    ColorPickerSeekListener(ColorPickerListener o) {
+    ColorPickerSeekListener(CardEditActivity o) {
         this.outer = o;
     }
 
@@ -19,11 +19,11 @@ class ColorPickerSeekListener implements ColorPickerSeekBar.OnColorSeekBarChange
 
     @Override
     public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
-        outer.activity.colorChanged(color);
+        outer.colorChanged(color);
 
-        outer.activity.getPinkButton().setColor(color);
-        outer.activity.getBrownButton().setColor(color);
-        outer.activity.getBlackButton().setColor(color);
-        outer.activity.getYellowButton().setColor(color);
+        outer.drawable0.setColor(color);
+        outer.drawable1.setColor(color);
+        outer.drawable2.setColor(color);
+        outer.drawable3.setColor(color);
     }
 }

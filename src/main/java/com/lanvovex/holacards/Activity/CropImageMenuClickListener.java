@@ -6,14 +6,14 @@ import android.view.View;
 import com.lanvovex.holacards.CropImages.CropImagesActivity;
 
 class CropImageMenuClickListener implements View.OnClickListener {
-    final CropImageMenuListener outer;
+    final CardEditActivity outer;
 
-    CropImageMenuClickListener(CropImageMenuListener o) {
+    CropImageMenuClickListener(CardEditActivity o) {
         this.outer = o;
     }
 
     public void onClick(View view) {
-        Intent intent = new Intent(outer.activity, CropImagesActivity.class);
-        outer.activity.startActivity(intent);
+        Intent intent = new Intent(outer, CropImagesActivity.class);
+        outer.startActivity(intent);
     }
 }

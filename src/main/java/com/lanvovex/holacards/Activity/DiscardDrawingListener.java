@@ -8,31 +8,31 @@ import android.view.View;
 import com.lanvovex.holacards.TempData.Bean.TempData;
 
 class DiscardDrawingListener implements DialogInterface.OnClickListener {
-    final DrawingDialogListener outer;
+    final CardEditActivity outer;
 
-    DiscardDrawingListener(DrawingDialogListener o) {
+    DiscardDrawingListener(CardEditActivity o) {
         this.outer = o;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
-        outer.activity.getMutableBitmap().eraseColor(Color.TRANSPARENT);
-        outer.activity.getmPath().reset();
-        outer.activity.getVideoImageView().invalidate();
+        outer.getCurrentHandwriteView().getMutableBitmap().eraseColor(Color.TRANSPARENT);
+        outer.getCurrentHandwriteView().getmPath().reset();
+        outer.getCurrentHandwriteView().invalidate();
 
 
-        if (outer.activity.getMutableBitmap() != null) {
-            outer.activity.setMutableBitmap(null);
+        if (outer.getCurrentHandwriteView().getMutableBitmap() != null) {
+            outer.getCurrentHandwriteView().setMutableBitmap(null);
         }
 
-        outer.activity.getVideoViewLayout().removeAllViews();
-        outer.activity.getVideoViewLayout().setVisibility(View.VISIBLE);
-        outer.activity.setTemplateView(outer.activity.getPageCount());
+        outer.handWriteLayout.removeAllViews();
+        outer.handWriteLayout.setVisibility(View.VISIBLE);
+        outer.setTemplateView(outer.getCurrentPageNumber());
 
-        Intent in1 = new Intent(outer.activity, NonNativeEditingActivity.class);
-        in1.putExtra("pageCount", outer.activity.getPageCount());
-        outer.activity.startActivity(in1);
+        Intent in1 = new Intent(outer, CardEditActivity.class);
+        in1.putExtra("pageCount", outer.getCurrentPageNumber());
+        outer.startActivity(in1);
         TempData.getInstance().setEditoptions(0);
     }
 }

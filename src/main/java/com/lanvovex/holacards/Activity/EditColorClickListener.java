@@ -13,10 +13,10 @@ import com.lanvovex.holacards.model.TemplateTextChange;
 import java.util.List;
 
 class EditColorClickListener implements View.OnClickListener {
-    final CropImageListener outer;
+    final CardEditActivity outer;
     final ImageView button;
 
-    EditColorClickListener(CropImageListener o, ImageView view) {
+    EditColorClickListener(CardEditActivity o, ImageView view) {
         this.outer = o;
         this.button = view;
     }
@@ -26,19 +26,19 @@ class EditColorClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         Common common = new Common();
         List<TemplateTextChange> temp;
-        System.out.println("pageCount" + outer.activity.currentPageNumber);
-        temp = common.getDataFromJson(outer.activity.currentPageNumber - 1, (button).getId(), outer.activity);
-        System.out.println("Temp is" + outer.activity.temp2);
+        System.out.println("pageCount" + outer.currentPageNumber);
+        temp = common.getDataFromJson(outer.currentPageNumber - 1, (button).getId(), outer);
+        System.out.println("Temp is" + outer.temp);
         if (temp != null && temp.size() > 0) {
-            outer.activity.temp2 = temp.get(0);
-            if (outer.activity.temp2 != null) {
-                System.out.println("temp value" + outer.activity.temp2.getValue());
+            outer.temp = temp.get(0);
+            if (outer.temp != null) {
+                System.out.println("temp value" + outer.temp.getValue());
                 try {
-                    String orgtext = outer.activity.temp2.getValue();
-                    String loginusername = Common.getPrefrenceValue("loginUserName", outer.activity);
-                    String friendFbName = Common.getPrefrenceValue("friendFbName", outer.activity);
+                    String orgtext = outer.temp.getValue();
+                    String loginusername = Common.getPrefrenceValue("loginUserName", outer);
+                    String friendFbName = Common.getPrefrenceValue("friendFbName", outer);
                     // With a cached Facebook session show the real names, otherwise restore the placeholders
-                    Session session = Session.openActiveSessionFromCache(outer.activity);
+                    Session session = Session.openActiveSessionFromCache(outer);
                     if (session != null) {
                         if (orgtext.contains("Sender Name")) {
                             orgtext = loginusername;
@@ -56,8 +56,8 @@ class EditColorClickListener implements View.OnClickListener {
                             orgtext = "Receiver Name";
                         }
                     }
-                    outer.activity.temp2.setValue(Html.fromHtml(orgtext).toString());
-                    EditColorDialog editColorDialog = new EditColorDialog(outer.activity, outer.activity.temp2, false, "", outer.activity.currentPageNumber - 1, (button).getId(), Color.parseColor(outer.activity.temp2.getColor()), new EditColorSelectedListener(this));
+                    outer.temp.setValue(Html.fromHtml(orgtext).toString());
+                    EditColorDialog editColorDialog = new EditColorDialog(outer, outer.temp, false, "", outer.currentPageNumber - 1, (button).getId(), outer.saveAsSameCard, outer.draftName, Color.parseColor(outer.temp.getColor()), new EditColorSelectedListener(this));
                     editColorDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.lanvovex.holacards.CropImages.CropImagesActivity;
 
 class EditImageCropListener implements View.OnClickListener {
-    final EditImageListener outer;
+    final CardEditActivity outer;
     final ImageView image;
 
-    EditImageCropListener(EditImageListener o, ImageView view) {
+    EditImageCropListener(CardEditActivity o, ImageView view) {
         this.outer = o;
         this.image = view;
     }
@@ -18,11 +18,11 @@ class EditImageCropListener implements View.OnClickListener {
     ;
 
     public void onClick(View view) {
-        Intent intent = new Intent(outer.activity, CropImagesActivity.class);
+        Intent intent = new Intent(outer, CropImagesActivity.class);
         System.out.println(" image.getId() **" + image.getId());
         intent.putExtra("iconIndex", image.getId());
-        intent.putExtra("pageCount", outer.activity.getPageCount());
-        outer.activity.startActivity(intent);
-        outer.activity.finish();
+        intent.putExtra("pageCount", outer.getCurrentPageNumber());
+        outer.startActivity(intent);
+        outer.finish();
     }
 }

@@ -12,10 +12,10 @@ import com.lanvovex.holacards.model.TemplateTextChange;
 import java.util.List;
 
 class EditTextClickListener implements View.OnClickListener {
-    final EditImageListener outer;
+    final CardEditActivity outer;
     final ImageView button;
 
-    EditTextClickListener(EditImageListener o, ImageView view) {
+    EditTextClickListener(CardEditActivity o, ImageView view) {
         this.outer = o;
         this.button = view;
     }
@@ -26,19 +26,19 @@ class EditTextClickListener implements View.OnClickListener {
         Common common = new Common();
 
         List<TemplateTextChange> temp;
-        System.out.println("pageCount" + outer.activity.getPageCount());
-        temp = common.getDataFromJson(outer.activity.getPageCount() - 1, (button).getId(), outer.activity);
-        System.out.println("Temp is" + outer.activity.temp1);
+        System.out.println("pageCount" + outer.getCurrentPageNumber());
+        temp = common.getDataFromJson(outer.getCurrentPageNumber() - 1, (button).getId(), outer);
+        System.out.println("Temp is" + outer.temp);
         if (temp != null && temp.size() > 0) {
-            outer.activity.temp1 = temp.get(0);
-            if (outer.activity.temp1 != null) {
-                System.out.println("temp value" + outer.activity.temp1.getValue());
+            outer.temp = temp.get(0);
+            if (outer.temp != null) {
+                System.out.println("temp value" + outer.temp.getValue());
                 try {
-                    String orgtext = outer.activity.temp1.getValue();
-                    String loginusername = Common.getPrefrenceValue("loginUserName", outer.activity);
-                    String friendFbName = Common.getPrefrenceValue("friendFbName", outer.activity);
+                    String orgtext = outer.temp.getValue();
+                    String loginusername = Common.getPrefrenceValue("loginUserName", outer);
+                    String friendFbName = Common.getPrefrenceValue("friendFbName", outer);
                     // With a cached Facebook session show the real names, otherwise restore the placeholders
-                    Session session = Session.openActiveSessionFromCache(outer.activity);
+                    Session session = Session.openActiveSessionFromCache(outer);
                     if (session != null) {
                         if (orgtext.contains("Sender Name")) {
                             orgtext = loginusername;
@@ -56,8 +56,8 @@ class EditTextClickListener implements View.OnClickListener {
                             orgtext = "Receiver Name";
                         }
                     }
-                    outer.activity.temp1.setValue(Html.fromHtml(orgtext).toString());
-                    EditTextDialog editTextDialog = new EditTextDialog(outer.activity, outer.activity.temp1, false, "", outer.activity.getPageCount() - 1, (button).getId());
+                    outer.temp.setValue(Html.fromHtml(orgtext).toString());
+                    EditTextDialog editTextDialog = new EditTextDialog(outer, outer.temp, false, "", outer.getCurrentPageNumber() - 1, (button).getId());
                     editTextDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();

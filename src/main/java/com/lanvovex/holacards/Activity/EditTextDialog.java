@@ -395,7 +395,6 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(temp.getTextLength()) });
 
 		txt_size.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			private String font_size;
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				font_size = txt_size.getSelectedItem().toString();

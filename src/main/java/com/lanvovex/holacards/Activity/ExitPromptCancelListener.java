@@ -3,8 +3,8 @@ package com.lanvovex.holacards.Activity;
 import android.content.DialogInterface;
 
 class ExitPromptCancelListener implements DialogInterface.OnClickListener {
-    final ExitPromptListener outer;
-    ExitPromptCancelListener(ExitPromptListener o) {
+    final CardEditActivity outer;
+    ExitPromptCancelListener(CardEditActivity o) {
         this.outer = o;
     }
     @Override

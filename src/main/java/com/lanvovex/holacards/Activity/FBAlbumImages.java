@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanvovex.holacards.R;
 import com.lanvovex.holacards.Adapter.CustomProgressDialog;
 import com.lanvovex.holacards.Adapter.FBAlbumImagesAdapter;
+import com.lanvovex.holacards.ReusableMethods.ReusableMethods;
 import com.lanvovex.holacards.common.Common;
 
 import java.io.BufferedReader;
@@ -206,7 +207,7 @@ public class FBAlbumImages extends Activity {
 				// Only the first response page of the album's photos is read. The token goes in
 				// the query string.
 				HttpGet httpGet = new HttpGet(
-						"https://graph.facebook.com/" + albumId
+						ReusableMethods.getGraphUrl(context) + albumId
 								+ "/photos?access_token=" + accessToken);
 				HttpResponse response = httpclient.execute(httpGet);
 				HttpEntity entity = response.getEntity();

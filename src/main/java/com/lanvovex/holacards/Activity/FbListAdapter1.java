@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.lanvovex.holacards.R;
 import com.lanvovex.holacards.Adapter.CustomProgressDialog;
 import com.lanvovex.holacards.ReusableMethods.ImageLoader;
+import com.lanvovex.holacards.ReusableMethods.ReusableMethods;
 import com.lanvovex.holacards.TempData.Bean.TempData;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class FbListAdapter1 extends BaseAdapter{
 				v.setBackgroundColor(R.color.Blue);
 				// The tapped position is read when the click happens, so the list must not shrink
 				// before then.
-				String  pic_link_img="https://graph.facebook.com/" + data.get(position).getAlbumId() + "/picture?type=normal&access_token=" + token;
+				String  pic_link_img=ReusableMethods.getGraphUrl(context) + data.get(position).getAlbumId() + "/picture?type=normal&access_token=" + token;
 				GetBitmap getbitmap = new GetBitmap(pic_link_img);
 				getbitmap.execute();
 			}
@@ -118,7 +119,7 @@ public class FbListAdapter1 extends BaseAdapter{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			url="https://graph.facebook.com/" + data.get(position).getAlbumId() + "/picture?type=normal&access_token=" + token;
+			url=ReusableMethods.getGraphUrl(context) + data.get(position).getAlbumId() + "/picture?type=normal&access_token=" + token;
 			return null;
 		}
 

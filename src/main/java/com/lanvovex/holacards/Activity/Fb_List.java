@@ -343,7 +343,7 @@ public class Fb_List extends Activity {
 
 				if (Common.formatFbImagesResponse(Responce_from_Server) != null) {
 
-					FbListAdapter1 recived_gridAdapter = new FbListAdapter1(Fb_List.this, Common.formatFbImagesResponse(Responce_from_Server)) {
+					FbListAdapter1 recived_gridAdapter = new FbListAdapter1(Fb_List.this, Common.formatFbImagesResponse(Responce_from_Server), token) {
 						@Override
 						public void doCrop(final Bitmap bmp) {
 							getImage(bmp);

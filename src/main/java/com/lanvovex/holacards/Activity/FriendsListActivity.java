@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvovex.holacards.Adapter.CustomProgressDialog;
-import com.lanvovex.holacards.Adapter.FriendlistAdapter;
+import com.lanvovex.holacards.Adapter.HolaFriendsAdapter;
 import com.lanvovex.holacards.ReusableMethods.ImageLoader;
 import com.lanvovex.holacards.ReusableMethods.ReusableMethods;
 import com.lanvovex.holacards.TempData.Bean.TempData;
@@ -251,7 +251,7 @@ public class FriendsListActivity extends Activity {
 				}
 				ArrayList<HolaFriend> friendsList = new Common().getHolaFriends(post_responce);
 				if (friendsList != null && friendsList.size() > 0) {
-					FriendlistAdapter adpter = new FriendlistAdapter(FriendsListActivity.this, friendsList);
+					HolaFriendsAdapter adpter = new HolaFriendsAdapter(FriendsListActivity.this, friendsList);
 					list.setAdapter(adpter);
 				} 
 				else 

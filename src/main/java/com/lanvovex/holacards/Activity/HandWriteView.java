@@ -282,6 +282,8 @@ public class HandWriteView extends View {
 
     public ArrayList <ColorForDrawingPath> getStrokes() { return strokesArr; }
 
+    public Path getmPath() { return mPath; }
+
     public Path getRecentDrawPath() {
         return recentDrawPath;
     }

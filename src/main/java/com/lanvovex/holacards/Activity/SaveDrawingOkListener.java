@@ -7,24 +7,24 @@ import android.view.View;
 import com.lanvovex.holacards.TempData.Bean.TempData;
 
 class SaveDrawingOkListener implements DialogInterface.OnClickListener {
-    final DrawingDialogListener outer;
+    final CardEditActivity outer;
 
-    SaveDrawingOkListener(DrawingDialogListener o) {
+    SaveDrawingOkListener(CardEditActivity o) {
         this.outer = o;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        outer.activity.storeHandDrawBitmap();
-        outer.activity.getVideoViewLayout().removeAllViews();
-        outer.activity.getVideoViewLayout().setVisibility(View.VISIBLE);
-        outer.activity.setTemplateView(outer.activity.getPageCount());
-        Intent in1 = new Intent(outer.activity, NonNativeEditingActivity.class);
-        in1.putExtra("pageCount", outer.activity.getPageCount());
-        outer.activity.startActivity(in1);
+        outer.getCurrentHandwriteView().storeHandDrawBitmap();
+        outer.handWriteLayout.removeAllViews();
+        outer.handWriteLayout.setVisibility(View.VISIBLE);
+        outer.setTemplateView(outer.getCurrentPageNumber());
+        Intent in1 = new Intent(outer, CardEditActivity.class);
+        in1.putExtra("pageCount", outer.getCurrentPageNumber());
+        outer.startActivity(in1);
         TempData.getInstance().setEditoptions(0);
-        if (outer.activity.getMutableBitmap() != null) {
-            outer.activity.setMutableBitmap(null);
+        if (outer.getCurrentHandwriteView().getMutableBitmap() != null) {
+            outer.getCurrentHandwriteView().setMutableBitmap(null);
         }
     }
 }

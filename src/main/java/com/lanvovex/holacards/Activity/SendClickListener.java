@@ -13,7 +13,7 @@ class SendClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View arg0) {
-		if (Common.getPrefrenceIntValue(
+		if (Common.getRemoveAdsPrefrenceIntValue(
 				"remove_Ads", activity) != 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);

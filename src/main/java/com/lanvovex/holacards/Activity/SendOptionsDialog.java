@@ -21,9 +21,11 @@ import com.lanvovex.holacards.R;
 import com.lanvovex.holacards.Adapter.CustomProgressDialog;
 import com.lanvovex.holacards.TempData.Bean.TempData;
 import com.lanvovex.holacards.ZipDownloader.DecompressZip;
+import com.lanvovex.holacards.ZipDownloader.DownloadFile;
 import com.lanvovex.holacards.common.Common;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -150,6 +152,41 @@ public class SendOptionsDialog extends Dialog
 				destination.getPath() + File.separator);
 		decomp.unzip();
 
+	}
+
+	/**
+	 * Downloads and unzips the template as List_of_CardsActivity's download does: the folder
+	 * named by templateId (DownloadTask renames it to zipName) and its cardDetails.json.
+	 */
+	private void downloadZip(String url) throws IOException
+	{
+		String tempId = Common.getPrefrenceValue("templateId", getContext());
+		File zipFile = new File(getContext().getCacheDir(), "temp.zip");
+		File outputDir = new File(Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH);
+		outputDir.mkdirs();
+		Common.saveStringPrefrence("zipName", selectedCategoryId + "." + tempId, getContext());
+		DownloadFile.download(url, zipFile, getContext().getCacheDir(), getContext());
+		unzipFile(zipFile, outputDir);
+		zipFile.delete();
+		File details = new File(outputDir, tempId + "/cardDetails.json");
+		if (details.exists())
+		{
+			byte[] bytes = new byte[(int) details.length()];
+			FileInputStream fis = new FileInputStream(details);
+			fis.read(bytes);
+			fis.close();
+			Common.saveStringPrefrence("cardDetailsJson", new String(bytes), getContext());
+		}
+	}
+
+	/**
+	 * Writes the overlays where DirectShareAsync reads them, as List_of_CardsActivity's does.
+	 */
+	private void saveForDirectSend()
+	{
+		for (int i = 0; i < overLayBitmap.length; i++)
+			Common.storeBitmapintoFile(Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH.replace("unzipped/", "")
+					+ "overlay" + (i + 1) + ".png", overLayBitmap[i]);
 	}
 
 	/**

@@ -110,7 +110,7 @@ public class SendPublishStatusAsync extends AsyncTask<Object, Void, Void>
 						"friendFbName", context));
 				// "1111" is the fallback id when no own Facebook id is stored.
 				jo.put("senderProfilePic",
-						"https://graph.facebook.com/"
+						ReusableMethods.getGraphUrl(context)
 								+ shared.getString("my_fb_id", "1111")
 								+ "/picture?width=100&height=100");
 				jo.put("fbId", shared.getString("fb_id", ""));
@@ -134,7 +134,7 @@ public class SendPublishStatusAsync extends AsyncTask<Object, Void, Void>
 				jo.put("receivers", receaivers);
 				jo.put("sentBy", "hola");
 				jo.put("senderProfilePic",
-						"https://graph.facebook.com/"
+						ReusableMethods.getGraphUrl(context)
 								+ shared.getString("my_fb_id", "1111")
 								+ "/picture?width=100&height=100");
 

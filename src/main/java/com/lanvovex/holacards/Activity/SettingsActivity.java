@@ -168,7 +168,7 @@ public class SettingsActivity extends Activity implements OnClickListener,
 			Animation animBounce = AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bounce);
 			UrlImageViewHelper.setUrlDrawable(profile_image,
-					"https://graph.facebook.com/"
+					ReusableMethods.getGraphUrl(SettingsActivity.this)
 							+ shared_preference.getString("my_fb_id", "")
 							+ "/picture?width=150&height=150");
 			profile_image.setLayoutParams(new RelativeLayout.LayoutParams(200,

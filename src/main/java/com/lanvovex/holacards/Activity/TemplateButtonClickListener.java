@@ -15,9 +15,9 @@ import java.util.List;
 class TemplateButtonClickListener implements View.OnClickListener {
 
 	final ImageView button;
-	final CardEditActivity$9 outer;
+	final CardEditActivity outer;
 
-	TemplateButtonClickListener(final CardEditActivity$9 outer,
+	TemplateButtonClickListener(final CardEditActivity outer,
 			final ImageView button) {
 		this.outer = outer;
 		this.button = button;
@@ -28,33 +28,33 @@ class TemplateButtonClickListener implements View.OnClickListener {
 
 		final Common common = new Common();
 
-		System.out.println("pageCount" + CardEditActivity.access$1000(outer.activity));
+		System.out.println("pageCount" + outer.currentPageNumber);
 
 		// The page index is the page count minus one, because it counts from 0; the button id
 		// picks the text element on that page.
 		List<TemplateTextChange> tempList = common.getDataFromJson(
-				CardEditActivity.access$1000(outer.activity) - 1, button.getId(), outer.activity);
+				outer.currentPageNumber - 1, button.getId(), outer);
 
-		System.out.println("Temp is" + CardEditActivity.access$2200(outer.activity));
+		System.out.println("Temp is" + outer.temp);
 
 		// Only the first matching entry is edited. A null or empty list leaves the dialog
 		// unopened.
 		if (tempList != null && tempList.size() > 0) {
-			CardEditActivity.access$2202(outer.activity, tempList.get(0));
+			outer.temp = tempList.get(0);
 
-			if (CardEditActivity.access$2200(outer.activity) != null) {
+			if (outer.temp != null) {
 				System.out.println("temp value"
-						+ CardEditActivity.access$2200(outer.activity).getValue());
+						+ outer.temp.getValue());
 
 				try {
-					String textValue = CardEditActivity.access$2200(outer.activity).getValue();
+					String textValue = outer.temp.getValue();
 
 					String loginName = Common.getPrefrenceValue("loginUserName",
-							outer.activity);
+							outer);
 					String friendName = Common.getPrefrenceValue("friendFbName",
-							outer.activity);
+							outer);
 
-					Session session = Session.openActiveSessionFromCache(outer.activity);
+					Session session = Session.openActiveSessionFromCache(outer);
 					// With a cached Facebook session, placeholders become real names; without one,
 					// real names are turned back into placeholders.
 					if (session != null) {
@@ -83,18 +83,18 @@ class TemplateButtonClickListener implements View.OnClickListener {
 						}
 					}
 
-					(CardEditActivity.access$2200(outer.activity)).setValue(Html
+					outer.temp.setValue(Html
 							.fromHtml(textValue).toString());
 
 					// Color.parseColor throws IllegalArgumentException on a malformed color
 					// string. The catch below then skips the dialog.
 					final EditColorDialog dialog = new EditColorDialog(
 
-							outer.activity, CardEditActivity.access$2200(outer.activity), false, "",
-							CardEditActivity.access$1000(outer.activity) - 1, button.getId(), // position
+							outer, outer.temp, false, "",
+							outer.currentPageNumber - 1, button.getId(), outer.saveAsSameCard, outer.draftName, // position
 																	// from
 																	// 0
-							Color.parseColor(CardEditActivity.access$2200(outer.activity)
+							Color.parseColor(outer.temp
 									.getColor()), new TemplateButtonColorListener(
 									this));
 					dialog.show();

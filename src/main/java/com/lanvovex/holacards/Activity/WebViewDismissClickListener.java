@@ -3,20 +3,20 @@ package com.lanvovex.holacards.Activity;
 import android.view.View;
 
 class WebViewDismissClickListener implements View.OnClickListener {
-    final WebViewDismissListener outer;
+    final CardEditActivity outer;
 
-    WebViewDismissClickListener(WebViewDismissListener o) {
+    WebViewDismissClickListener(CardEditActivity o) {
         this.outer = o;
     }
 
     public void onClick(View view) {
-        outer.activity.cancel.setVisibility(View.GONE);
-        outer.activity.webview.loadUrl("about:blank");
-        outer.activity.webview.clearCache(true);
-        outer.activity.webview.clearView();
-        outer.activity.webview.setVisibility(View.GONE);
-        outer.activity.border.setVisibility(View.GONE);
-        outer.activity.transparentbg.setVisibility(View.GONE);
+        outer.cancel.setVisibility(View.GONE);
+        outer.webview.loadUrl("about:blank");
+        outer.webview.clearCache(true);
+        outer.webview.clearView();
+        outer.webview.setVisibility(View.GONE);
+        outer.border.setVisibility(View.GONE);
+        outer.transparentbg.setVisibility(View.GONE);
 
     }
 }

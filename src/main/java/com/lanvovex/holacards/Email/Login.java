@@ -672,7 +672,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 				builder1.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id){
 						Intent intent = new Intent(Login.this, MainActivity.class);
-						intent.putExtra("clearcache", "login");
+						intent.putExtra("clearCache", true);
 						startActivity(intent);
 					}
 				});
@@ -1274,7 +1274,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 				builder1.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id){
 						Intent intent = new Intent(Login.this, MainActivity.class);
-						intent.putExtra("clearcache","login");
+						intent.putExtra("clearCache", true);
 						startActivity(intent);
 					} 
 				});

@@ -1,0 +1,100 @@
+package com.lanvovex.holacards;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.FrameLayout;
+import android.widget.TabHost;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanvovex.holacards.Activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.server.HolaServer;
+
+/**
+ * Starts the stand-in server on a free port of 127.0.0.1 for each test, points the app's
+ * HOLAURL, VCASURL and GRAPHURL settings at it, and does the tab host's part that Robolectric's
+ * TabHost leaves undone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HolaTestBase {
+
+	protected HolaServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		File data = Files.createTempDirectory("standin").toFile();
+		server = HolaServer.start(0, data);
+		pointAt(server.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	public static void pointAt(String base) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("HOLAURL", base)
+				.putString("VCASURL", base + "api/")
+				.putString("GRAPHURL", base + "graph/")
+				.commit();
+	}
+
+	/** Starts the manifest's launcher activity as the launcher would. */
+	public static MainActivity startLauncher() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		return (MainActivity) Robolectric.buildActivity(cls, launch).setup().get();
+	}
+
+	/**
+	 * Shows the given tab of the launcher and starts its activity there, with the launcher as its
+	 * parent and its window's views inside the tab content, as the tab host does on a device.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> startTab(MainActivity main, String tag) throws Exception {
+		TabHost tabHost = main.getTabHost();
+		tabHost.setCurrentTabByTag(tag);
+		Intent intent = shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getContentAsIntent();
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+		shadowOf(controller.get()).setParent(main);
+		controller.create().start().postCreate(null).resume();
+		FrameLayout content = (FrameLayout) main.findViewById(android.R.id.tabcontent);
+		content.removeAllViews();
+		content.addView(controller.get().getWindow().getDecorView());
+		return controller;
+	}
+
+	/** Runs the main looper and waits (up to 20 s) until the app's background work meets the condition. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) AdSize.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize SMART_BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
