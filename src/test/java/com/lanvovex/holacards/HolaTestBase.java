@@ -11,7 +11,11 @@ import android.widget.TabHost;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.Session;
 import com.lanvovex.holacards.Activity.MainActivity;
+import com.lanvovex.holacards.Activity.R;
+import com.lanvovex.holacards.Email.Login;
+import com.lanvovex.holacards.common.Common;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ public abstract class HolaTestBase {
 		File data = Files.createTempDirectory("standin").toFile();
 		server = HolaServer.start(0, data);
 		pointAt(server.baseUrl());
+		Session.setActiveSession(null);
 	}
 
 	@After
@@ -81,6 +86,17 @@ public abstract class HolaTestBase {
 		content.removeAllViews();
 		content.addView(controller.get().getWindow().getDecorView());
 		return controller;
+	}
+
+	/**
+	 * Signs in as the Facebook stand-in's default person from the launcher's home tab, as a user
+	 * does, and waits until the server login has stored the userId.
+	 */
+	public static Login signIn(MainActivity main) throws Exception {
+		Login login = (Login) startTab(main, "home").get();
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> !Common.getPrefrenceValue("userId", login).equals(""));
+		return login;
 	}
 
 	/** Runs the main looper and waits (up to 20 s) until the app's background work meets the condition. */
