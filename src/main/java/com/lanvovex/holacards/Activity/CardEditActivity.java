@@ -964,13 +964,29 @@ public class CardEditActivity extends Activity {
 		decorate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				new DecorateOptionsDialog(CardEditActivity.this) {
+					@Override
+					protected void onMelodySelected() {
+						dismiss();
+						if (Common.isOnline(CardEditActivity.this)) {
+							new GetMelodiesList(CardEditActivity.this, saveAsSameCard,
+									draftName, getCurrentPageNumber()).execute();
+						} else {
+							Common.noNetConnection(CardEditActivity.this);
+						}
+					}
 
-				if (Common.isOnline(CardEditActivity.this)) {
-					new GetMelodiesList(CardEditActivity.this, saveAsSameCard,
-							draftName, getCurrentPageNumber()).execute();
-				} else {
-					Common.noNetConnection(CardEditActivity.this);
-				}
+					@Override
+					protected void onPatternsSelected() {
+						dismiss();
+						try {
+							new GetPatternsTask(CardEditActivity.this,
+									new JSONObject().put("action", "getPatterns")).execute();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}.show();
 
 				decorate.requestFocus();
 				decorate.setFocusable(true);
