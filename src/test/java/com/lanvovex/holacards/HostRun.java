@@ -56,7 +56,7 @@ public class HostRun {
 		root.layout(0, 0, 360, 640);
 		Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File dir = new File("target/host-run");
+		File dir = new File("host-run");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
