@@ -94,7 +94,7 @@ public class DesignCardsActivity extends Activity {
 
 		// Fetches when online or when a previous response was stored; offline with nothing stored
 		// shows the no-connection text.
-		if (Common.isOnline(this) || Common.getPrefrenceValue("prefDesignCards",this)!=null){
+		if (Common.isOnline(this) || !Common.getPrefrenceValue("prefDesignCards",this).equals("")){
 			new GetCategoriesList().execute();
 		}else{
 			this.text_no_info.setText(R.string.noconnection);

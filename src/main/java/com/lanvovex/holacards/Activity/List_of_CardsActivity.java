@@ -564,15 +564,23 @@ public class List_of_CardsActivity extends FragmentActivity implements
 
 					if (jsonResponse.has("statusCode")
 							&& jsonResponse.getString("statusCode").equals("500")) {
-						Common.getAlertDialog("Update!",
-								jsonResponse.getString("statusMessage"), this);
+						final String message = jsonResponse.getString("statusMessage");
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Common.getAlertDialog("Update!", message, List_of_CardsActivity.this);
+							}
+						});
 						return null;
 					}
 
 					if (jsonResponse.has("statusCode")
 							&& jsonResponse.getString("statusCode").equals("false")) {
-						Common.getAlertDialog("Server Timed Out",
-								jsonResponse.getString("statusMessage"), this);
+						final String message = jsonResponse.getString("statusMessage");
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Common.getAlertDialog("Server Timed Out", message, List_of_CardsActivity.this);
+							}
+						});
 						return null;
 					}
 
@@ -703,13 +711,11 @@ public class List_of_CardsActivity extends FragmentActivity implements
 
 			Log.d("eeeeeeeee", "update ui");
 
-			if (templateIdsFromDB.size() > 0) {
-				this.adapter = new ListofCardsAdapter(this,
-						templateIdsFromDB, templateIdsFromDB.size());
-			} else if (templateIdsFromJson.size() > 0) {
-				this.adapter = new ListofCardsAdapter(this,
-						templateIdsFromJson, templateIdsFromJson.size());
+			ArrayList<String> shownIds = new ArrayList<String>();
+			for (int i = 0; i < cardsArray.length(); i++) {
+				shownIds.add(cardsArray.getJSONObject(i).getString("templateId"));
 			}
+			this.adapter = new ListofCardsAdapter(this, shownIds, shownIds.size());
 
 			gallery.setAdapter(adapter);
 			gallery.setSpacing(1);

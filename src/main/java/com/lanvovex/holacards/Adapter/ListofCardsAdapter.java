@@ -130,14 +130,8 @@ public class ListofCardsAdapter extends BaseAdapter {
             objTempcardleprods.open();
             byte[] b = objTempcardleprods.getThumbImage(templateIds.get(position));
             if (b == null) {
-                JSONObject jsonObjectOfTemplate = objTempcardleprods.getCardDetailsFromDb(
-                        Common.getPrefrenceValue("selectedCategoryId", context), Common.getPrefrenceValue("fbRelation", context));
-                JSONArray JA = jsonObjectOfTemplate.getJSONObject("templates").getJSONArray("template");
-
-
-                // Relies on the JSON template array having the same order as templateIds, since
-                // both are indexed by position.
-                b = setBytesForImage(JA.getJSONObject(position).getString("thumbUrl"));
+                JSONObject jsonObjectOfTemplate = objTempcardleprods.getTemplateJson(templateIds.get(position));
+                b = setBytesForImage(jsonObjectOfTemplate.getString("thumbUrl"));
                 // A failed download is not cached, so the next call retries it.
                 if (b != null)
                     objTempcardleprods.addThumbImage(templateIds.get(position), b);
