@@ -354,13 +354,13 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 				if(shared_preference.getString("Iam", "").equalsIgnoreCase("Gallery")){
 					String  cardOwnerId = shared_preference.getString("cardOwnerId", "");
 					System.out.println("cardOwnerId *****"+cardOwnerId);
-					String  userId = shared_preference.getString("userId", "");
+					String  userId = Common.getPrefrenceValue("userId", CommentActivity.this);
 					System.out.println("userId *******"+userId);
 					System.out.println("commenting gallery cards***");
 
 					jsonData.put("collectionId", Common.getPrefrenceValue("cardId", CommentActivity.this));
 					jsonData.put("cardOwnerId",cardOwnerId);
-					if(shared_preference.getString("userId", "").equals(shared_preference.getString("cardOwnerId", "") )){
+					if(Common.getPrefrenceValue("userId", CommentActivity.this).equals(shared_preference.getString("cardOwnerId", "") )){
 						jsonData.put("cardType", "own");
 					}else{
 						System.out.println("going else i am typing ****");
@@ -374,8 +374,8 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 				// Only the exact status "recived" takes the received-card path. Any other status
 				// sends the user as owner.
 				if(TempData.getInstance().getCard_status().equals("recived")){
-					if(shared_preference.getString("userId", "").equals(shared_preference.getString("My_cardOwnerId", ""))){
-						jsonData.put("cardOwnerId", shared_preference.getString("userId", ""));
+					if(Common.getPrefrenceValue("userId", CommentActivity.this).equals(shared_preference.getString("My_cardOwnerId", ""))){
+						jsonData.put("cardOwnerId", Common.getPrefrenceValue("userId", CommentActivity.this));
 						jsonData.put("cardType","own");
 					}
 					else{
@@ -383,7 +383,7 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 						jsonData.put("cardOwnerId", shared_preference.getString("My_cardOwnerId", ""));
 					}}
 				else{
-					jsonData.put("cardOwnerId", shared_preference.getString("userId", ""));
+					jsonData.put("cardOwnerId", Common.getPrefrenceValue("userId", CommentActivity.this));
 					jsonData.put("cardType","own");
 				}}
 				System.out.println("JsonData"+jsonData);

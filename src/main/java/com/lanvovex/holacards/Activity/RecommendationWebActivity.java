@@ -589,7 +589,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 					json.put("collectionId", shared_prefernce.getString("Mycard_Collection_id", ""));
 					ID = shared_prefernce.getString("Mycard_Collection_id", "");
 
-					json.put("cardOwnerId", shared_preference.getString("userId", ""));
+					json.put("cardOwnerId", Common.getPrefrenceValue("userId", RecommendationWebActivity.this));
 				}
 				json.put("action","incrementLikeCount");
 				json.put("likedBy", Common.getPrefrenceValue("loginUserName", RecommendationWebActivity.this));

@@ -630,9 +630,9 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                 // logged-in user, and "notOwn" otherwise. Saved cards are always "own" and send no
                 // owner id.
                 if (TempData.getInstance().getCard_status().equals("recived")) {
-                    if (data.get(position).getCard_Owner_Id().equals(shared_preference.getString("userId", ""))) {
+                    if (data.get(position).getCard_Owner_Id().equals(Common.getPrefrenceValue("userId", context))) {
                         json.put("cardType", "own");
-                        json.put("cardOwnerId", shared_preference.getString("userId", ""));
+                        json.put("cardOwnerId", Common.getPrefrenceValue("userId", context));
                     } else {
                         json.put("cardOwnerId", data.get(position).getCard_Owner_Id());
                         json.put("cardType", "notOwn");

@@ -361,7 +361,7 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                 // The "own" cardType is sent when the card owner id equals the stored userId.
                 // Otherwise the owner id is added so the server can attribute the like to that
                 // owner.
-                if (data.get(Integer.parseInt(params[1].toString())).getMycard_OwnerId().equals(shared_preference.getString("userId", ""))) {
+                if (data.get(Integer.parseInt(params[1].toString())).getMycard_OwnerId().equals(Common.getPrefrenceValue("userId", context))) {
                     json.put("cardType", "own");
                 } else {
                     json.put("cardType", "notOwn");
@@ -534,7 +534,7 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                 jsonobj = new JSONObject();
                 jsonobj.put("action", "addSpamDetails");
                 jsonobj.put("collectionId", data.get(position).getRec_id());
-                jsonobj.put("userId", shared_preference.getString("userId", ""));
+                jsonobj.put("userId", Common.getPrefrenceValue("userId", context));
                 jsonobj.put("fbId", shared_preference.getString("my_fb_id", ""));
                 // Spam reads the list entry at the position captured when the long-press happened;
                 // if the list shrank or reordered before the dialog was confirmed, this call
