@@ -58,9 +58,7 @@ public class DownloadFbImagesAsyncTask extends AsyncTask<Void, Void, Void>{
 				for(int i =0; i< size; i++){
 					String bitmapURL = urls.get(i).getPicture_data();
 					System.out.println("bitmapURL ****"+bitmapURL);
-					// Reads only the memory cache, so a picture not already loaded gives a null
-					// bitmap to storeImage.
-					Bitmap img = loader.fromBmpMemoryCache(bitmapURL);
+					Bitmap img = loader.getBitmap(bitmapURL);
 					String path = Common.storeImage(img, "img"+i+".png", context,Common.SDCARD_PATH+Common.SDCARD_HOLA_PATH+"files/tmp/"+fbId);
 					System.out.println("***********path"+path);
 					imagePaths.put(path);
