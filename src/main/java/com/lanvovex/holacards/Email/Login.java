@@ -210,6 +210,13 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 		setContentView(R.layout.newview);
 		container = (LinearLayout) findViewById(R.id.llyt);
 		View loginview=inf1.inflate(R.layout.login, null);
+		final Calendar c = Calendar.getInstance();
+		// Only the day of the month is kept, so a cache written on the 5th still matches on the
+		// 5th of any later month.
+		deviceDate = String.valueOf(c.get(Calendar.DATE));
+		// The day the birthday list was last cached; PostingJsonData compares it with deviceDate
+		// to decide whether to refetch.
+		prefDeviceDate=Common.getPrefrenceValue("deviceDate", this);
 		// Returns null when no usable session is cached; that null is the only thing that decides
 		// between showing login and showing the dashboard.
 		Session session = Session.openActiveSessionFromCache(this); 
@@ -235,13 +242,6 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 		}
 		LayoutInflater inf=(LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		dashboardview=(View)inf.inflate(R.layout.dashboard, null);
-		final Calendar c = Calendar.getInstance();
-		// Only the day of the month is kept, so a cache written on the 5th still matches on the
-		// 5th of any later month.
-		deviceDate = String.valueOf(c.get(Calendar.DATE));
-		// The day the birthday list was last cached; PostingJsonData compares it with deviceDate
-		// to decide whether to refetch.
-		prefDeviceDate=Common.getPrefrenceValue("deviceDate", this);
 		upcomingText=(TextView)dashboardview.findViewById(R.id.upcomingtext);
 		todaylayout=(RelativeLayout)dashboardview.findViewById(R.id.relativelayout2);
 		rightarrow1=(ImageView)dashboardview.findViewById(R.id.rightarrow1);
