@@ -32,6 +32,7 @@ import com.lanvovex.holacards.Activity.PromoCodeActivity;
 import com.lanvovex.holacards.Activity.R;
 import com.lanvovex.holacards.Activity.SettingsActivity;
 import com.lanvovex.holacards.Activity.SharePageActivity;
+import com.lanvovex.holacards.Activity.ShareToHolaFriend;
 import com.lanvovex.holacards.Activity.SharingActivity;
 import com.lanvovex.holacards.Email.Login;
 import com.lanvovex.holacards.common.Common;
@@ -69,6 +70,12 @@ public class AccountJobsTest extends HolaTestBase {
 		if (errorServer != null) {
 			errorServer.stop(0);
 		}
+	}
+
+	/** The Hola friends picked for a share stay in a static list; no later test should find them. */
+	@After
+	public void clearPickedHolaFriends() {
+		ShareToHolaFriend.selectedHolaFriends.clear();
 	}
 
 	@Test
