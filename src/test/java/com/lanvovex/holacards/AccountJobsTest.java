@@ -291,9 +291,8 @@ public class AccountJobsTest extends HolaTestBase {
 		Login login = (Login) startTab(startLauncher(), "home").get();
 		ShadowAlertDialog.reset();
 		login.findViewById(R.id.login_button).performClick();
-		AlertDialog update = waitForAlert();
-		assertEquals(login.getString(R.string.softwareupdate), shadowOf(update).getTitle().toString());
-		assertEquals("reply 500", shadowOf(update).getMessage().toString());
+		waitFor(() -> shownAlerts().contains(login.getString(R.string.softwareupdate) + ": reply 500"));
+		assertTrue(shownAlerts().contains("Update!: reply 500"));
 		assertEquals("", Common.getPrefrenceValue("userId", login));
 		assertNull(login.findViewById(R.id.displayLinear3));
 
@@ -302,9 +301,7 @@ public class AccountJobsTest extends HolaTestBase {
 				.putString("VCASURL", errorServer("false") + "api/").commit();
 		ShadowAlertDialog.reset();
 		Login cached = (Login) startTab(startLauncher(), "home").get();
-		AlertDialog timedOut = waitForAlert();
-		assertEquals("Server Timed Out", shadowOf(timedOut).getTitle().toString());
-		assertEquals("reply false", shadowOf(timedOut).getMessage().toString());
+		waitFor(() -> shownAlerts().contains("Server Timed Out: reply false"));
 		assertNull(cached.findViewById(R.id.displayLinear3));
 
 		stopErrorServer();
@@ -412,6 +409,17 @@ public class AccountJobsTest extends HolaTestBase {
 	}
 
 	/** Waits for a message dialog (not a progress dialog) shown since the last ShadowAlertDialog.reset(). */
+	/** The title and message of each alert shown so far. */
+	private static java.util.List<String> shownAlerts() {
+		java.util.List<String> alerts = new java.util.ArrayList<>();
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+				alerts.add(shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage());
+			}
+		}
+		return alerts;
+	}
+
 	private static AlertDialog waitForAlert() throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

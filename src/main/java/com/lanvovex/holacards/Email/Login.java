@@ -585,11 +585,19 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 				try{
 					getting_json = new JSONObject(fbResponse);
 					if(getting_json.has("statusCode")&&getting_json.getString("statusCode").equals("500")){
-						// These dialogs are started from the background thread.
-						Common.getLogoutDialog("Update!",getting_json.getString("statusMessage"), Login.this);
+						final String statusMessage = getting_json.getString("statusMessage");
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Common.getLogoutDialog("Update!", statusMessage, Login.this);
+							}
+						});
 					}
 					if(getting_json.has("statusCode")&&getting_json.getString("statusCode").equals("false")){
-						Common.getAlertDialog( "Server Timed Out", getting_json.getString("statusCode"), Login.this);  
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Common.getAlertDialog( "Server Timed Out", "false", Login.this);
+							}
+						});
 					}
 					// Only a non-empty, non-"false" response marks the user as logged in. A
 					// response without userId still sets islogin and accountType.
@@ -603,7 +611,12 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 							Common.saveStringPrefrence("userId",UserId,Login.this);
 						}
 						else{
-							Common.getAlertDialog( "Server Timed Out", getting_json.getString("statusCode"), getParent());  
+							final String statusCode = getting_json.getString("statusCode");
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Common.getAlertDialog( "Server Timed Out", statusCode, getParent());
+								}
+							});
 							Log.i("Login","User not Authenticated");
 						}
 						updateSharePreferences();
