@@ -347,7 +347,7 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 				// The text is read at send time on the background thread.
 				jsonData.put("comment", chat_text.getText().toString());
 				jsonData.put("commentedBy", Common.getPrefrenceValue("loginUserName", CommentActivity.this));
-				jsonData.put("email",shared_preference.getString("email", ""));
+				jsonData.put("email",shared_preference.getString("loginUserEmail", ""));
 
 				// cardType is "own" when userId equals cardOwnerId. Both default to "", so when
 				// neither is stored the card also counts as "own".

@@ -119,7 +119,7 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                 // The target size is a third of the parent's size minus 50 pixels. For example, a
                 // parent 1080 pixels wide gives a width of 310. If the parent has not been laid
                 // out yet, its size is 0 and the result is negative.
-                Picasso.with(context).load(data.get(position).getTemplate_url()).resize((parent.getWidth() / 3) - 50, (parent.getHeight() / 3) - 50).into(holder.card_image);
+                Picasso.with(context).load(data.get(position).getRec_templateUrl()).resize((parent.getWidth() / 3) - 50, (parent.getHeight() / 3) - 50).into(holder.card_image);
             }
 
             holder.comment_image.setOnClickListener(this);
@@ -240,9 +240,9 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                         collection_edit.putString("CardUrl", data.get(pos).getRec_cardURL());
                         collection_edit.putString("callid", data.get(pos).getRec_templateUrl());
                         Common.saveStringPrefrence("cardId", data.get(pos).getRec_id(), context);
-                        collection_edit.putString("cardOwnerId", data.get(pos).getMycard_OwnerId());
+                        edit.putString("cardOwnerId", data.get(pos).getMycard_OwnerId());
                         collection_edit.putString("likedStatus", data.get(pos).getRec_likedStatus());
-                        collection_edit.putString("likecount", data.get(pos).getLike_count());
+                        collection_edit.putString("likecount", data.get(pos).getRec_likes());
                         collection_edit.putString("cover", data.get(pos).getCover_url());
                         collection_edit.commit();
                         edit.putString("chat_from", data.get(pos).getRec_cardName());
@@ -414,10 +414,10 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                                         jobj = new JSONObject();
                                         jobj.put("galleryId", rec_jsonarray.getJSONObject(i).getString("galleryId"));
                                         // Only the entry matching the liked card is rewritten. If
-                                        // that entry's likedStatus is already not "no", neither
-                                        // likeCount nor likedStatus is copied for it, so the
-                                        // rebuilt cache entry lacks those two keys.
-                                        if (rec_jsonarray.getJSONObject(i).getString("galleryId").equals(Common.getPrefrenceValue("cardId", context))) {
+                                        // that entry's likedStatus is already not "no", its
+                                        // likeCount and likedStatus are copied as they are, as
+                                        // for every other entry.
+                                        if (rec_jsonarray.getJSONObject(i).getString("galleryId").equals(Common.getPrefrenceValue("cardId", context)) && rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")) {
                                             if (rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")) {
                                                 System.out.println("UpdateShare 222" + rec_jsonarray.getJSONObject(i).getString("likeCount"));
                                                 int like_count = Integer.parseInt(rec_jsonarray.getJSONObject(i).getString("likeCount"));
@@ -441,6 +441,7 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                                         jobj.put("templateUrl", rec_jsonarray.getJSONObject(i).getString("templateUrl"));
                                         jobj.put("coverUrl", rec_jsonarray.getJSONObject(i).getString("coverUrl"));
                                         jobj.put("commentCount", rec_jsonarray.getJSONObject(i).getString("commentCount"));
+                                        jobj.put("mailSubject", rec_jsonarray.getJSONObject(i).getString("mailSubject"));
                                         json_array.put(jobj);
                                     }
                                 }
@@ -614,6 +615,7 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                                             job.put("templateUrl", rec_jsonarray.getJSONObject(i).getString("templateUrl"));
                                             job.put("coverUrl", rec_jsonarray.getJSONObject(i).getString("coverUrl"));
                                             job.put("commentCount", rec_jsonarray.getJSONObject(i).getString("commentCount"));
+                                            job.put("mailSubject", rec_jsonarray.getJSONObject(i).getString("mailSubject"));
 
                                             // Only the reported card is dropped from the cached
                                             // gallery. Every other entry is copied field by field,
