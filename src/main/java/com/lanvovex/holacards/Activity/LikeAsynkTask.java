@@ -56,7 +56,7 @@ public class LikeAsynkTask extends AsyncTask<Object, Void, Void> {
 				    	jobj.put("cardId", rec_jsonarray.getJSONObject(i).getString("cardId"));
 					  	jobj.put("cardName", rec_jsonarray.getJSONObject(i).getString("cardName"));
 					  	
-					  	if(rec_jsonarray.getJSONObject(i).getString("cardId").equals(Id)){
+					  	if(rec_jsonarray.getJSONObject(i).getString("cardId").equals(Id) && rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")){
 					 		// The like count only goes up when the item is not liked yet, so
 					 		// repeat calls do not count twice. Example: likeCount "7" becomes "8".
 					 		if(rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")){
@@ -84,6 +84,7 @@ public class LikeAsynkTask extends AsyncTask<Object, Void, Void> {
 					  	jobj.put("cardViewedStatus", rec_jsonarray.getJSONObject(i).getString("cardViewedStatus"));
 					  	jobj.put("fbProfilePic", rec_jsonarray.getJSONObject(i).getString("fbProfilePic"));
 					    jobj.put("createDate", rec_jsonarray.getJSONObject(i).getString("createDate"));
+					    jobj.put("mailSubject", rec_jsonarray.getJSONObject(i).getString("mailSubject"));
 					    json_array .put(jobj);
 					  }
 				   }
@@ -94,7 +95,7 @@ public class LikeAsynkTask extends AsyncTask<Object, Void, Void> {
 							for(int i=0;i<=recived_json.length()-1;i++){		
 								 jobj1=new JSONObject();
 								 jobj1.put("cardId", recived_json.getJSONObject(i).getString("cardId"));
-								 if(recived_json.getJSONObject(i).getString("cardId").equals(Id)){
+								 if(recived_json.getJSONObject(i).getString("cardId").equals(Id) && recived_json.getJSONObject(i).getString("likedStatus").equals("no")){
 								 	if(recived_json.getJSONObject(i).getString("likedStatus").equals("no")){
 								 		String like_count=recived_json.getJSONObject(i).getString("likeCount");
 								 		int getlike=Integer.parseInt(like_count);
@@ -119,6 +120,7 @@ public class LikeAsynkTask extends AsyncTask<Object, Void, Void> {
 									 jobj1.put("commentCount",recived_json.getJSONObject(i).getString("commentCount"));
 									 jobj1.put("cardViewedStatus", recived_json.getJSONObject(i).getString("cardViewedStatus"));
 									 jobj1.put("createDate", recived_json.getJSONObject(i).getString("createDate"));
+									 jobj1.put("mailSubject", recived_json.getJSONObject(i).getString("mailSubject"));
 									 json_array1 .put(jobj1);
 								 	}
 							  }catch (Exception e) {
@@ -156,7 +158,7 @@ public class LikeAsynkTask extends AsyncTask<Object, Void, Void> {
 					for(int i=0;i<=rec_jsonarray.length()-1;i++){
 				    	jobj=new JSONObject();
 				    	jobj.put("galleryId", rec_jsonarray.getJSONObject(i).getString("galleryId"));
-				    	if(rec_jsonarray.getJSONObject(i).getString("galleryId").equals(Id)){
+				    	if(rec_jsonarray.getJSONObject(i).getString("galleryId").equals(Id) && rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")){
 				    		System.out.println("Inner");
 				    		// Same like-once rule as for cards, keyed on galleryId.
 				    		if(rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")){
@@ -180,6 +182,7 @@ public class LikeAsynkTask extends AsyncTask<Object, Void, Void> {
 				    	jobj.put("templateUrl", rec_jsonarray.getJSONObject(i).getString("templateUrl"));
 				    	jobj.put("coverUrl", rec_jsonarray.getJSONObject(i).getString("coverUrl"));
 				    	jobj.put("commentCount",rec_jsonarray.getJSONObject(i).getString("commentCount"));
+				    	jobj.put("mailSubject",rec_jsonarray.getJSONObject(i).getString("mailSubject"));
 				    	json_array .put(jobj);
 				    	
 				  	}

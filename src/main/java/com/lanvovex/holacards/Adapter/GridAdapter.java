@@ -705,7 +705,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                                         // The liked card is found through the prefs id written by
                                         // the click handler, not through this task's position.
                                         if (shared_preference.getString("Mycard_Collection_id",
-                                                "").equals(rec_jsonarray.getJSONObject(i).getString("cardId"))) {
+                                                "").equals(rec_jsonarray.getJSONObject(i).getString("cardId")) && rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")) {
                                             if (rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")) {
                                                 int count = Integer.parseInt(rec_jsonarray.getJSONObject(i).getString("likeCount").toString());
                                                 jobj.put("likeCount", "" + (count + 1));
@@ -734,7 +734,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                                         jobj1.put("cardId", recived_json.getJSONObject(i).getString("cardId"));
                                         jobj1.put("fbProfilePic", recived_json.getJSONObject(i).getString("fbProfilePic"));
                                         if (shared_preference.getString("Mycard_Collection_id",
-                                                "").equals(recived_json.getJSONObject(i).getString("cardId"))) {
+                                                "").equals(recived_json.getJSONObject(i).getString("cardId")) && recived_json.getJSONObject(i).getString("likedStatus").equals("no")) {
                                             if (recived_json.getJSONObject(i).getString("likedStatus").equals("no")) {
                                                 int count = Integer.parseInt(recived_json.getJSONObject(i).getString("likeCount").toString());
                                                 jobj1.put("likeCount", "" + (count + 1));
