@@ -328,7 +328,8 @@ public class MessagesActivity extends Activity {
 
             Session currentSession = Session.getActiveSession();
 
-            currentSession.onActivityResult(MessagesActivity.this, requestCode, resultCode, data);
+            if (currentSession != null)
+                currentSession.onActivityResult(MessagesActivity.this, requestCode, resultCode, data);
             if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);
             }
