@@ -57,12 +57,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -78,29 +74,7 @@ import java.util.concurrent.Callable;
 import standin.server.HolaServer;
 
 /** Jobs 13-15: the public gallery, my and received cards, messages; and the checks they rest on. */
-@Config(shadows = CollectionsJobsTest.TabWidgetHost.class)
 public class CollectionsJobsTest extends HolaTestBase {
-
-	/**
-	 * The tab host's part that Robolectric's TabHost leaves undone and the cards tab reads: each
-	 * added tab's indicator view goes into the TabWidget.
-	 */
-	@Implements(TabHost.class)
-	public static class TabWidgetHost extends ShadowTabHost {
-		@RealObject
-		private TabHost host;
-
-		@Implementation
-		@Override
-		protected void addTab(TabHost.TabSpec spec) {
-			super.addTab(spec);
-			View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
-			if (indicator != null) {
-				host.removeView(indicator);
-				host.getTabWidget().addView(indicator);
-			}
-		}
-	}
 
 	private static final File DRAFTS = new File("storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts");
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
 
@@ -23,6 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +43,29 @@ import standin.server.HolaServer;
  * TabHost leaves undone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HolaTestBase.TabWidgetHost.class)
 public abstract class HolaTestBase {
+
+	/**
+	 * The tab host's part that Robolectric's TabHost leaves undone and the cards tab reads: each
+	 * added tab's indicator view goes into the TabWidget.
+	 */
+	@Implements(TabHost.class)
+	public static class TabWidgetHost extends ShadowTabHost {
+		@RealObject
+		private TabHost host;
+
+		@Implementation
+		@Override
+		protected void addTab(TabHost.TabSpec spec) {
+			super.addTab(spec);
+			View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
+			if (indicator != null) {
+				host.removeView(indicator);
+				host.getTabWidget().addView(indicator);
+			}
+		}
+	}
 
 	protected HolaServer server;
 
