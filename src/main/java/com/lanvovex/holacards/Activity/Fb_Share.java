@@ -97,7 +97,7 @@ public class Fb_Share  extends Activity {
                                 	Toast.makeText(share, "Successfully posted on your friends wall", Toast.LENGTH_SHORT).show();
                                     
                                     SendPublishStatusAsync status=new SendPublishStatusAsync(Fb_Share.this, "");
-                                    status.execute(Fb_Share.this, "facebook");
+                                    status.execute(Fb_Share.this, "facebook", postId, "");
                                     finish();
                                    
                                 } else {

@@ -728,7 +728,7 @@ public class Common {
                                     Toast.makeText(act, "You card sent successfully", 2000).show();
 
                                     SendPublishStatusAsync senddate = new SendPublishStatusAsync(act, "");
-                                    senddate.execute("facebook", act, postId);
+                                    senddate.execute(act, "facebook", postId, "");
                                 }
                             } else if (error instanceof FacebookOperationCanceledException) {
                                 // User clicked the "x" button
