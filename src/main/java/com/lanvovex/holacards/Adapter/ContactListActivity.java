@@ -175,7 +175,7 @@ public class ContactListActivity extends Activity implements AdapterView.OnItemC
 					// value leaves the body empty, and a null source throws and is swallowed by
 					// the catch below.
 					if (TempData.getInstance().getSharefrom().equalsIgnoreCase("gallery")) {
-						String urlString = shared_collection.getString("coverUrl", "");
+						String urlString = shared_collection.getString("cover", "");
 						
 						  htmlString = "Hello, "+
 						  Common.getPrefrenceValue("shareSocialText",ContactListActivity.this)+
