@@ -2199,8 +2199,7 @@ public void GetAlertDialog(){
 				j++;
 			}
 
-			String pictureUrl = Common.getPrefrenceValue("picture",
-					List_of_CardsActivity.this);
+			String pictureUrl = pref.getString("picture", "");
 
 			responce = Common.directSend(List_of_CardsActivity.this,
 					overLayBitmap.length, overLayURI, sourceFileUri, userID,
@@ -2215,7 +2214,7 @@ public void GetAlertDialog(){
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			if (responce.equalsIgnoreCase("") || responce.equalsIgnoreCase(null)) {
+			if (responce == null || responce.equalsIgnoreCase("")) {
 				Common.getAlertDialog("Failure", "Unable To Reach Server",
 						List_of_CardsActivity.this);
 

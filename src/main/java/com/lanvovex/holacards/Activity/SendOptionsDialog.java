@@ -250,8 +250,8 @@ public class SendOptionsDialog extends Dialog
 				j++;
 			}
 
-			String pictureUrl = Common.getPrefrenceValue("picture",
-					getContext());
+			String pictureUrl = getContext().getSharedPreferences("MyShared_Data", 0)
+					.getString("picture", "");
 
 			// Log.i below throws if directSend returns null, because Log rejects a null message.
 			responce = Common.directSend(getContext(), overLayBitmap.length,
