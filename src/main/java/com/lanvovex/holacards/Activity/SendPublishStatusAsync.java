@@ -180,6 +180,7 @@ public class SendPublishStatusAsync extends AsyncTask<Object, Void, Void>
 		// The selected friends are cleared whatever the outcome, so a failed send needs them
 		// picked again.
 		Common.saveStringPrefrence("selectedHolaFriends", "", context);
+		ShareToHolaFriend.selectedHolaFriends.clear();
 
 		// A null response means the request failed or threw in doInBackground.
 		if (response == null)
