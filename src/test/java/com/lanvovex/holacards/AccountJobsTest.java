@@ -104,6 +104,8 @@ public class AccountJobsTest extends HolaTestBase {
 		TableLayout todayAndWeek = (TableLayout) login.findViewById(R.id.displayLinear3);
 		assertEquals("[Helen, Sam, Maria, Tom]", names(todayAndWeek).toString());
 		assertEquals("[Nina, Omar]", names((TableLayout) login.findViewById(R.id.displayLinear5)).toString());
+		// the upcoming occasions are fetched for the dashboard too
+		waitFor(() -> login.findViewById(R.id.upcomingtext).getVisibility() == View.VISIBLE);
 
 		login.findViewById(R.id.relativelayout2).performClick();
 		assertEquals(View.GONE, todayAndWeek.getVisibility());

@@ -516,8 +516,10 @@ public class EditorJobsTest extends HolaTestBase {
 		} finally {
 			refusing.stop(0);
 		}
+		ShadowAlertDialog.reset();
 		decorate(editor, R.id.melody);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals(editor.getString(R.string.responsenull),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(editor).getNextStartedActivity());

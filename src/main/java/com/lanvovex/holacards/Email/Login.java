@@ -771,7 +771,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 				}
 
 				container.addView(dashboardview);
-
+				new UpComingEvents().execute();
 
 			}   
 			super.onPostExecute(result);   
@@ -870,7 +870,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 								temp.getToday_fb_id(),Login.this);
 						Common.saveStringPrefrence("friendFbId", temp.getToday_fb_id(), Login.this);
 						Common.saveStringPrefrence("friendFbName", temp.getToday_fb_name(), Login.this);
-						editor_preference.putString("picture", temp.getToday_fb_picture());
+						editor_preference.putString("picture", temp.getToday_fb_picture()).commit();
 						// Images already cached for this friend open the card list directly;
 						// otherwise they are downloaded first, which needs a network connection.
 						if (friendImages != null && !friendImages.equalsIgnoreCase("")) {
