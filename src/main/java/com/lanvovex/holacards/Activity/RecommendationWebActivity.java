@@ -44,6 +44,9 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 	private SharedPreferences shared_prefernce;
 	private String likedStatus;
 	private String no_of_likes,no_of_comments;
+	// The opened card's id, read once in onCreate: a list refresh that lands while this page is
+	// open builds a new GridAdapter, which removes "Mycard_Collection_id".
+	private String collectionId;
 	private ImageView addRemove , comment;
 	private LinearLayout sharePanel;
 	private TextView noOfLikes,noOfComments;
@@ -90,6 +93,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 		}
 		Common.applyTheme(this, findViewById(R.id.topbarLayout));
 		shared_prefernce = getSharedPreferences("MyShared_Data", 0);
+		collectionId = shared_prefernce.getString("Mycard_Collection_id", "");
 
 		sharePanel = (LinearLayout) findViewById(R.id.sharePanel);
 		fbLike = (ImageView) findViewById(R.id.fblike);
@@ -309,7 +313,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 				post_url = Common.getPrefrenceValue("HOLAURL", RecommendationWebActivity.this) + "scripts/postbox_master_service.php";
 				json = new JSONObject();						
 				json.put("action", "updateStatus");
-				json.put("id", shared_prefernce.getString("Mycard_Collection_id",""));
+				json.put("id", collectionId);
 				json.put("url", shared.getString("cardurl",""));	
 
 			}catch (Exception e){
@@ -323,7 +327,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			update_pref = Common.getPrefrenceValue("prefMyCards", RecommendationWebActivity.this);
-			ID = shared_prefernce.getString("Mycard_Collection_id", "");
+			ID = collectionId;
 
 			JSONObject statusresult = null;
 			// A null response means no reply, so nothing is updated.
@@ -426,7 +430,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 						JSONArray recivedjsonarray = new JSONArray(responce);
 						if (recivedjsonarray.length() > 0) {
 							for (int i = 0; i <= recivedjsonarray.length() - 1; i++) {
-								if (recivedjsonarray.getJSONObject(i).getString("cardId").equals(shared_prefernce.getString("Mycard_Collection_id", ""))) {
+								if (recivedjsonarray.getJSONObject(i).getString("cardId").equals(collectionId)) {
 									noOfLikes.setText(recivedjsonarray.getJSONObject(i).getString("likeCount")+" Likes");
 									noOfComments.setText(recivedjsonarray.getJSONObject(i).getString("commentCount")+ " Comments");
 									int No_Ofcomments = Integer.parseInt(recivedjsonarray.getJSONObject(i).getString("commentCount"));
@@ -474,7 +478,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 						JSONArray savedcards = cardboxjson.getJSONObject("cards").getJSONArray("savedCards");
 						if (savedcards.length() > 0) {
 							for (int i = 0; i <= savedcards.length() - 1; i++) {
-								if (savedcards.getJSONObject(i).getString("cardId").equals(shared_prefernce.getString("Mycard_Collection_id", ""))) {
+								if (savedcards.getJSONObject(i).getString("cardId").equals(collectionId)) {
 									noOfLikes.setText(savedcards.getJSONObject(i).getString("likeCount")+" Likes");
 									noOfComments.setText(savedcards.getJSONObject(i).getString("commentCount")+ " Comments");
 									likedStatus = savedcards.getJSONObject(i).getString("likedStatus");
@@ -586,8 +590,8 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 					// Non-gallery cards are always sent as "own", with the user's own id as owner.
 					json.put("cardType", "own");
 
-					json.put("collectionId", shared_prefernce.getString("Mycard_Collection_id", ""));
-					ID = shared_prefernce.getString("Mycard_Collection_id", "");
+					json.put("collectionId", collectionId);
+					ID = collectionId;
 
 					json.put("cardOwnerId", Common.getPrefrenceValue("userId", RecommendationWebActivity.this));
 				}
@@ -635,7 +639,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 					ID = Common.getPrefrenceValue("cardId", RecommendationWebActivity.this);
 				} else {
 					update_pref = Common.getPrefrenceValue("prefMyCards", RecommendationWebActivity.this);
-					ID = shared_prefernce.getString("Mycard_Collection_id", "");
+					ID = collectionId;
 				}
 				if (statusresult.has("status")) {
 					if (statusresult.getString("status").equalsIgnoreCase("true")) {
