@@ -235,7 +235,10 @@ public class ShareJobsTest extends HolaTestBase {
 		// a friend's wall: Maria, found by search
 		page.findViewById(R.id.shareFriendWall).performClick();
 		FaceBookFriendsActivity fb = follow(page, FaceBookFriendsActivity.class);
+		// the search only filters once the friends list has loaded
+		child((AbsListView) fb.findViewById(R.id.fb_grid), 0, R.id.fb_img);
 		((EditText) fb.findViewById(R.id.search)).setText("maria");
+		assertEquals(1, ((AbsListView) fb.findViewById(R.id.fb_grid)).getAdapter().getCount());
 		child((AbsListView) fb.findViewById(R.id.fb_grid), 0, R.id.fb_img).performClick();
 		waitFor(() -> card("maria.gomez@example.com", "receivedCards", cardId) != null);
 		assertTrue(fb.isFinishing());
