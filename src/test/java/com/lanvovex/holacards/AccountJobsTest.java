@@ -196,7 +196,7 @@ public class AccountJobsTest extends HolaTestBase {
 
 	@Test
 	public void settingsHiddenServerPickerAndLogout() throws Exception {
-		SettingsActivity settings = openSettings(signIn(startLauncher()));
+		SettingsActivity settings = openSettings(settled(signIn(startLauncher())));
 		View picker = settings.findViewById(R.id.serverLayout1);
 		assertEquals(View.GONE, picker.getVisibility());
 		assertNull(shadowOf(settings).getNextStartedActivity());
@@ -215,7 +215,7 @@ public class AccountJobsTest extends HolaTestBase {
 		assertFalse(Common.getPrefrenceValue("HOLAURL", settings).equals(server.baseUrl()));
 
 		pointAt(server.baseUrl());
-		SettingsActivity again = openSettings((Login) startTab(startLauncher(), "home").get());
+		SettingsActivity again = openSettings(settled((Login) startTab(startLauncher(), "home").get()));
 		again.findViewById(R.id.lgt_l).performClick();
 		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -322,7 +322,7 @@ public class AccountJobsTest extends HolaTestBase {
 
 	@Test
 	public void settingsAndFeedbackShowTheServersUpdateTimeOutAndNullReplies() throws Exception {
-		SettingsActivity settings = openSettings(signIn(startLauncher()));
+		SettingsActivity settings = openSettings(settled(signIn(startLauncher())));
 		pointAt(errorServer("500"));
 		ShadowAlertDialog.reset();
 		settings.findViewById(R.id.not_l).performClick();
@@ -389,6 +389,16 @@ public class AccountJobsTest extends HolaTestBase {
 	}
 
 	// ---- helpers
+
+	/**
+	 * Waits until the dashboard shows its upcoming occasions, the sign-in's last server call, so a
+	 * later change of server reaches only the screen under test.
+	 */
+	private static Login settled(Login login) throws Exception {
+		waitFor(() -> login.findViewById(R.id.upcomingtext) != null
+				&& login.findViewById(R.id.upcomingtext).getVisibility() == View.VISIBLE);
+		return login;
+	}
 
 	/** Opens Settings from Login's header button as a user does. */
 	private static SettingsActivity openSettings(Login login) {
