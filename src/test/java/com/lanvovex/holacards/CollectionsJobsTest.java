@@ -90,7 +90,8 @@ public class CollectionsJobsTest extends HolaTestBase {
 		GalleryTabActivity gallery = (GalleryTabActivity) startTab(main, "gallery").get();
 		PullToRefreshGridView pull = (PullToRefreshGridView) gallery.findViewById(R.id.publicCardsGrid);
 		GridView grid = pull.getRefreshableView();
-		await(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(1).findViewById(R.id.card)).getDrawable() != null);
+		await(() -> grid.getChildCount() == 2 && ((ImageView) grid.getChildAt(0).findViewById(R.id.card)).getDrawable() != null
+				&& ((ImageView) grid.getChildAt(1).findViewById(R.id.card)).getDrawable() != null);
 		assertEquals("Maria Gomez To Tom", text(grid.getChildAt(0), R.id.toname));
 		assertTrue(((ImageView) grid.getChildAt(0).findViewById(R.id.card)).getDrawable().getClass().getName().contains("picasso"));
 
