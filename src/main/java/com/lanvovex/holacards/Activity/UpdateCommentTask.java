@@ -28,12 +28,12 @@ public class UpdateCommentTask extends AsyncTask<Object, Void, Void> {
 		try {
 			JSONObject cache = new JSONObject(params[1].toString());
 			if (kind.equals("gallery")) {
-				setCommentCount(cache.getJSONObject("galleries").getJSONArray("gallery"), "galleryId", id, count);
+				setWhere(cache.getJSONObject("galleries").getJSONArray("gallery"), "galleryId", id, "commentCount", count);
 				Common.saveStringPrefrence("prefGallery", cache.toString(), context);
 			} else {
 				JSONObject cards = cache.getJSONObject("cards");
-				setCommentCount(cards.getJSONArray("savedCards"), "cardId", id, count);
-				setCommentCount(cards.getJSONArray("receivedCards"), "cardId", id, count);
+				setWhere(cards.getJSONArray("savedCards"), "cardId", id, "commentCount", count);
+				setWhere(cards.getJSONArray("receivedCards"), "cardId", id, "commentCount", count);
 				Common.saveStringPrefrence("prefMyCards", cache.toString(), context);
 			}
 		} catch (Exception e) {
@@ -43,10 +43,11 @@ public class UpdateCommentTask extends AsyncTask<Object, Void, Void> {
 		return null;
 	}
 
-	private void setCommentCount(JSONArray list, String idKey, String id, String count) throws Exception {
+	/** Sets field to value on each entry of a cached list whose idKey is id. */
+	static void setWhere(JSONArray list, String idKey, String id, String field, String value) throws Exception {
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).optString(idKey).equals(id)) {
-				list.getJSONObject(i).put("commentCount", count);
+				list.getJSONObject(i).put(field, value);
 			}
 		}
 	}

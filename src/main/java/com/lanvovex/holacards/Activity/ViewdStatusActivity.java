@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.lanvovex.holacards.common.Common;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -25,21 +24,13 @@ public class ViewdStatusActivity extends AsyncTask<String, Void, Void> {
 		try {
 			JSONObject cache = new JSONObject(params[0]);
 			JSONObject cards = cache.getJSONObject("cards");
-			setViewed(cards.getJSONArray("savedCards"), params[1]);
-			setViewed(cards.getJSONArray("receivedCards"), params[1]);
+			UpdateCommentTask.setWhere(cards.getJSONArray("savedCards"), "cardId", params[1], "cardViewedStatus", "yes");
+			UpdateCommentTask.setWhere(cards.getJSONArray("receivedCards"), "cardId", params[1], "cardViewedStatus", "yes");
 			Common.saveStringPrefrence("prefMyCards", cache.toString(), context);
 		} catch (Exception e) {
 			// An empty or unexpected cache is left as it is.
 			e.printStackTrace();
 		}
 		return null;
-	}
-
-	private void setViewed(JSONArray list, String cardId) throws Exception {
-		for (int i = 0; i < list.length(); i++) {
-			if (list.getJSONObject(i).optString("cardId").equals(cardId)) {
-				list.getJSONObject(i).put("cardViewedStatus", "yes");
-			}
-		}
 	}
 }
