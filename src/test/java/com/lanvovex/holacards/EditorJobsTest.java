@@ -85,13 +85,18 @@ import java.util.Scanner;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorJobsTest extends HolaTestBase {
 
-	/** Signs in, opens the design tab's first category and the card list's next button: the editor. */
 	static CardEditActivity openEditor() throws Exception {
+		return openEditor(0);
+	}
+
+	/** Signs in, opens the first category of the design tab's given row and the card list's next button: the editor. */
+	static CardEditActivity openEditor(int row) throws Exception {
 		MainActivity main = startLauncher();
 		signIn(main);
 		DesignCardsActivity design = (DesignCardsActivity) startTab(main, "design").get();
-		waitFor(() -> strip(design.getWindow().getDecorView()) != null);
-		strip(design.getWindow().getDecorView()).performItemClick(null, 0, 0);
+		ListView rows = (ListView) design.findViewById(R.id.dsgnlistview);
+		waitFor(() -> rows.getChildCount() > row && strip(rows.getChildAt(row)) != null);
+		strip(rows.getChildAt(row)).performItemClick(null, 0, 0);
 		List_of_CardsActivity cards = follow(design, List_of_CardsActivity.class);
 		waitFor(() -> ((ViewPager) cards.findViewById(R.id.overlayPager)).getAdapter() != null);
 		cards.findViewById(R.id.next).performClick();
@@ -161,15 +166,18 @@ public class EditorJobsTest extends HolaTestBase {
 		assertEquals(17f, shown.getTextSize() / again.getResources().getDisplayMetrics().scaledDensity, 0.01);
 	}
 
+	/** A New Year card (Seasons' first category) offers that category's messages, not the birthday ones. */
 	@Test
 	public void presetMessageComesBackIntoTheTextDialog() throws Exception {
-		CardEditActivity editor = openEditor();
+		CardEditActivity editor = openEditor(2);
 		onPage(editor, 1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.customTexts).performClick();
 		Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
 		CustomTemplateTexts texts = Robolectric.buildActivity(CustomTemplateTexts.class, open).setup().get();
 		ListView list = (ListView) texts.findViewById(R.id.customtexts);
 		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Happy New Year and all the best.", list.getAdapter().getItem(0));
 		shadowOf(list).populateItems();
 		View row = list.getChildAt(0);
 		String message = ((TextView) row.findViewById(R.id.customMessage)).getText().toString();

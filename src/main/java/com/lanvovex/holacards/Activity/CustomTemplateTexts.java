@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,9 +76,7 @@ public class CustomTemplateTexts extends Activity{
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			// categoryId is "" when the "dashbord" preferences have no "catogoryid".
-			SharedPreferences   shared_preference = getSharedPreferences("dashbord",Context.MODE_PRIVATE);				
-			String categoryId = shared_preference.getString("catogoryid", "");
+			String categoryId = Common.getPrefrenceValue("selectedCategoryId", CustomTemplateTexts.this);
 			JSONObject postData = new JSONObject();
 			
 			try {
