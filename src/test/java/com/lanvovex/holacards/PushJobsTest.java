@@ -67,6 +67,8 @@ public class PushJobsTest extends HolaTestBase {
 	public void eachMessageTypePostsItsNotificationOpeningTheLauncher() throws Exception {
 		ShadowNotificationManager notifications = shadowOf(
 				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		receive("birthDayNotification", "It is Sam's birthday today");
+		assertTrue(notifications.getNotification(1) != null);
 		receive("receivedCardNotification", "New card from Sam");
 		Notification received = notifications.getNotification(2);
 		Intent opens = shadowOf(received.contentIntent).getSavedIntent();

@@ -169,10 +169,8 @@ public class GCMIntentService extends GCMBaseIntentService
 		if (notificationMsg.contains("New"))
 			notificationIntent.putExtra("newCardNotification", true);
 
-		// Request code 0 and no flags, so every type shares one PendingIntent; whichever extras
-		// were set first may stay in place.
 		notification.contentIntent = PendingIntent.getActivity(this, 0,
-				(Intent) notificationIntent, 0);
+				(Intent) notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Set the number of notifications in notification menu
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
