@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,9 +68,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,7 +88,20 @@ import java.util.Scanner;
 
 /** Jobs 10 and 11: the card editor, reached from the card list's next button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = EditorJobsTest.MediaScanner.class)
 public class EditorJobsTest extends HolaTestBase {
+
+	/**
+	 * The device's media scanner, which Robolectric lacks: below target N a file Uri handed to the
+	 * camera is scanned on its way out; it answers with the file itself, where the camera writes.
+	 */
+	@Implements(MediaStore.class)
+	public static class MediaScanner extends ShadowMediaStore {
+		@Implementation
+		protected static Uri scanFile(ContentResolver resolver, File file) {
+			return Uri.fromFile(file);
+		}
+	}
 
 	static CardEditActivity openEditor() throws Exception {
 		return openEditor(0);
