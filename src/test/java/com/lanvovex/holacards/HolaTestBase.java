@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +50,7 @@ public abstract class HolaTestBase {
 
 	/**
 	 * The tab host's part that Robolectric's TabHost leaves undone and the cards tab reads: each
-	 * added tab's indicator view goes into the TabWidget.
+	 * added tab's indicator view goes into the TabWidget, with the params a TabWidget gives its tabs.
 	 */
 	@Implements(TabHost.class)
 	public static class TabWidgetHost extends ShadowTabHost {
@@ -62,7 +64,7 @@ public abstract class HolaTestBase {
 			View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
 			if (indicator != null) {
 				host.removeView(indicator);
-				host.getTabWidget().addView(indicator);
+				host.getTabWidget().addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
 			}
 		}
 	}
