@@ -228,8 +228,9 @@ public class ContactListActivity extends Activity implements AdapterView.OnItemC
 			System.out.println("data.getAction()" + data.getAction());
 		}
 		System.out.println("ContactListActivty  its workingrequestCode "+ requestCode + "resultCode" + resultCode);
-		// Reports the send whatever resultCode is, so a cancelled SMS screen is counted too.
-		if (requestCode == 100) {
+		// Reports the send whatever resultCode is, so a cancelled SMS screen is counted too; a
+		// recommendation of the app is no card send and is not reported.
+		if (requestCode == 100 && !TempData.getInstance().getSharefrom().equalsIgnoreCase("dashbord")) {
 			System.out.println("heloo its working ***");
 			new Posting_Status().execute("sms");
 		}

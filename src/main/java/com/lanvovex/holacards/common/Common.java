@@ -723,12 +723,14 @@ public class Common {
                                 // post Id.
                                 final String postId = values.getString("post_id");
                                 // A dialog closed without posting has no post_id, so nothing is
-                                // reported to the server.
+                                // reported to the server; nor is a recommendation of the app.
                                 if (postId != null) {
                                     Toast.makeText(act, "You card sent successfully", 2000).show();
 
-                                    SendPublishStatusAsync senddate = new SendPublishStatusAsync(act, "");
-                                    senddate.execute(act, "facebook", postId, "");
+                                    if (!"dashbord".equals(TempData.getInstance().getSharefrom())) {
+                                        SendPublishStatusAsync senddate = new SendPublishStatusAsync(act, "");
+                                        senddate.execute(act, "facebook", postId, "");
+                                    }
                                 }
                             } else if (error instanceof FacebookOperationCanceledException) {
                                 // User clicked the "x" button
