@@ -130,12 +130,10 @@ public class FBAlbumImages extends Activity {
 					String templateId = "";
 					if (templateObject.has("templateId"))
 						templateId = templateObject.getString("templateId");
-					// For example, templateId "7" and pageCount 2 give SDCARD_PATH +
-					// SDCARD_TEMPLATES_PATH + "Template7/overlay2.png". A missing templateId gives
-					// "Template/overlay2.png".
-					filepath = Common.SDCARD_PATH
-							+ Common.SDCARD_TEMPLATES_PATH + "Template"
-							+ templateId + "/overlay" + pageCount + ".png";
+					// As for my own albums (FbAlbumPhotos): for page 2 the overlay is
+					// <unzipped>/<zipName>/custom/photooverlay2.png.
+					filepath = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH
+							+ Common.getPrefrenceValue("zipName", this) + "/custom/photooverlay" + pageCount + ".png";
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -174,6 +172,10 @@ public class FBAlbumImages extends Activity {
 			intent.putExtra("bitmap", finalFile.getAbsolutePath());
 			intent.putExtra("class", "Fb_List");
 			intent.putExtra("pageCount", pageCount);
+			if (getIntent().hasExtra("is_from_drafts")) {
+				intent.putExtra("is_from_drafts", getIntent().getStringExtra("is_from_drafts"));
+				intent.putExtra("draftName", getIntent().getStringExtra("draftName"));
+			}
 			startActivity(intent);
 			// Finishing here means Back from the crop screen skips this grid.
 			finish();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Lists a friend's Facebook albums (extras friendId, accessToken, pageCount); tapping an album opens
- * its photos in FBAlbumImages with the same token and page count.
+ * its photos in FBAlbumImages with the same token, page count and draft extras.
  */
 public class FBAlbumsActivity extends Activity {
 	private ArrayList<FBAlbum> albums = new ArrayList<FBAlbum>();
@@ -59,6 +59,10 @@ public class FBAlbumsActivity extends Activity {
 				intent.putExtra("albumId", albums.get(position).id);
 				intent.putExtra("accessToken", accessToken);
 				intent.putExtra("pageCount", pageCount);
+				if (getIntent().hasExtra("is_from_drafts")) {
+					intent.putExtra("is_from_drafts", getIntent().getStringExtra("is_from_drafts"));
+					intent.putExtra("draftName", getIntent().getStringExtra("draftName"));
+				}
 				startActivity(intent);
 			}
 		});

@@ -367,6 +367,10 @@ public class FaceBookFriendsListAdapter extends BaseAdapter implements
 			// and this line throws.
 			intent.putExtra("pageCount", ((Activity) context).getIntent()
 					.getExtras().getInt("pageCount"));
+			if (((Activity) context).getIntent().hasExtra("is_from_drafts")) {
+				intent.putExtra("is_from_drafts", ((Activity) context).getIntent().getStringExtra("is_from_drafts"));
+				intent.putExtra("draftName", ((Activity) context).getIntent().getStringExtra("draftName"));
+			}
 			// The cached session is opened twice, once for the check and again for the token; when
 			// it is null, an empty token is passed on instead.
 			if (Session.openActiveSessionFromCache(context) != null) {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.lanvovex.holacards.Activity.FaceBookFriendsActivity;
 import com.lanvovex.holacards.Activity.Fb_List;
 import com.lanvovex.holacards.Activity.MaskCropActivity;
 import com.lanvovex.holacards.Activity.R;
@@ -28,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lets the user choose a photo from the camera, gallery or Facebook list, then hands it to
- * MaskCropActivity with this page's overlay.
+ * Lets the user choose a photo from the camera, gallery, Facebook list or a friend's albums, then
+ * hands it to MaskCropActivity with this page's overlay.
  */
 public class CropImagesActivity extends Activity implements OnClickListener {
 
@@ -74,6 +75,7 @@ public class CropImagesActivity extends Activity implements OnClickListener {
         button.setOnClickListener(this);
         mybu.setOnClickListener(this);
         button5.setOnClickListener(this);
+        findViewById(R.id.editfriendfb).setOnClickListener(this);
 
         // With a friend count of exactly 1 the Facebook option is hidden.
         if (TempData.getInstance().getNewfriend_count() == 1)
@@ -178,6 +180,17 @@ public class CropImagesActivity extends Activity implements OnClickListener {
                 } else {
                     Common.noNetConnection(CropImagesActivity.this);
                 }
+                break;
+
+            case R.id.editfriendfb:
+                Intent friends = new Intent(CropImagesActivity.this, FaceBookFriendsActivity.class);
+                friends.putExtra("selectImage", true);
+                friends.putExtra("pageCount", pageCount);
+                if(getIntent().hasExtra("is_from_drafts")){
+                    friends.putExtra("is_from_drafts", getIntent().getExtras().getString("is_from_drafts"));
+                    friends.putExtra("draftName",getIntent().getExtras().getString("draftName"));
+                }
+                startActivity(friends);
                 break;
             default:
                 break;
