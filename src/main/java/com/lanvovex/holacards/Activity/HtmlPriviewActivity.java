@@ -69,7 +69,7 @@ public class HtmlPriviewActivity {
 					TempData.getInstance().getRadio_data(),
 					senderName.trim() + " To " + receiverName.trim(), senderName,
 					Common.getPrefrenceValue("loginUserEmail", activity), receiverName,
-					Common.getPrefrenceValue("picture", activity),
+					shared_preference.getString("picture", ""),
 					Common.getPrefrenceValue("templateId", activity),
 					Common.getPrefrenceValue("selectedCategoryId", activity));
 		}
