@@ -1,15 +1,20 @@
 package com.lanvovex.holacards.Activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.lanvovex.holacards.Adapter.CustomProgressDialog;
 import com.lanvovex.holacards.ReusableMethods.ReusableMethods;
 import com.lanvovex.holacards.common.Common;
+import com.lanvovex.holacards.model.HolaFriend;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -178,9 +183,19 @@ public class SendPublishStatusAsync extends AsyncTask<Object, Void, Void>
 		}
 
 		// The selected friends are cleared whatever the outcome, so a failed send needs them
-		// picked again.
+		// picked again; their rows and pictures on the friends page are cleared with them.
 		Common.saveStringPrefrence("selectedHolaFriends", "", context);
+		for (HolaFriend friend : ShareToHolaFriend.selectedHolaFriends)
+		{
+			friend.setSelected(false);
+		}
 		ShareToHolaFriend.selectedHolaFriends.clear();
+		if (type.equalsIgnoreCase("holafriends"))
+		{
+			Activity page = (Activity) context;
+			((BaseAdapter) ((ListView) page.findViewById(R.id.holafriendList)).getAdapter()).notifyDataSetChanged();
+			((ViewGroup) page.findViewById(R.id.selectedListLayout)).removeAllViews();
+		}
 
 		// A null response means the request failed or threw in doInBackground.
 		if (response == null)
