@@ -10,7 +10,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -20,12 +22,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lanvovex.holacards.Activity.CardEditActivity;
 import com.lanvovex.holacards.Activity.FBAlbumImages;
 import com.lanvovex.holacards.Activity.FBAlbumsActivity;
 import com.lanvovex.holacards.Activity.FaceBookFriendsActivity;
@@ -52,6 +56,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +71,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.FutureTask;
 
 /** Jobs 4, 12, 16 and 17: send and share a card, recommend the app, Facebook friends, Facebook photos. */
 public class ShareJobsTest extends HolaTestBase {
@@ -250,6 +256,7 @@ public class ShareJobsTest extends HolaTestBase {
 				.putInt("FB_STANDIN_USER", 2).commit();
 		MainActivity main = startLauncher();
 		Login login = signIn(main);
+		Common.saveStringPrefrence("cardId", "1", main); // Sam's card, as an earlier send leaves it
 		waitFor(() -> login.findViewById(R.id.refer) != null);
 		login.findViewById(R.id.refer).performClick();
 		SharingActivity sharing = follow(main, SharingActivity.class);
@@ -274,6 +281,11 @@ public class ShareJobsTest extends HolaTestBase {
 		Intent sms = shadowOf(contacts).getNextStartedActivity();
 		assertEquals("smsto:555-0101", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains("Greeting cards via Facebook, Email, SMS"));
+		shadowOf(contacts).receiveResult(sms, Activity.RESULT_OK, null);
+		FutureTask<Void> queued = new FutureTask<>(() -> null); // runs after the app's queued sends
+		AsyncTask.SERIAL_EXECUTOR.execute(queued);
+		queued.get();
+		assertEquals(0, box("sam.lee@example.com", "sentCards").length());
 	}
 
 	@Test
@@ -309,16 +321,15 @@ public class ShareJobsTest extends HolaTestBase {
 	}
 
 	@Test
-	public void photosFromMyAndAFriendsFacebookAlbumsGoToTheCropScreen() throws Exception {
-		MainActivity main = startLauncher();
-		signIn(main);
-		// the editor has unzipped the card being edited; the picked photo is stored beside it
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photosFromMyAndAFriendsFacebookAlbumsAreCroppedIntoTheCard() throws Exception {
+		CardEditActivity editor = EditorJobsTest.openEditor();
+		EditorJobsTest.onPage(editor, 4).performClick();
+		CropImagesActivity crop = follow(editor, CropImagesActivity.class);
+		// the picked photo is stored beside the unzipped card
 		File picked = new File(Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH, "backgroundImage.png");
-		picked.getParentFile().mkdirs();
 
 		// my albums, from the editor's photo choice
-		Intent choice = new Intent(main, CropImagesActivity.class).putExtra("pageCount", 1).putExtra("iconIndex", 1);
-		CropImagesActivity crop = Robolectric.buildActivity(CropImagesActivity.class, choice).setup().get();
 		crop.findViewById(R.id.editfb).performClick();
 		Fb_List albums = follow(crop, Fb_List.class);
 		ListView albumList = (ListView) albums.findViewById(R.id.fbalbumlist);
@@ -334,9 +345,9 @@ public class ShareJobsTest extends HolaTestBase {
 		assertEquals(picked.getAbsolutePath(), mask.getStringExtra("bitmap"));
 		assertTrue(picked.delete());
 
-		// a friend's albums, from a friend's tile
-		Intent tiles = new Intent(main, FaceBookFriendsActivity.class).putExtra("selectImage", true).putExtra("pageCount", 1);
-		FaceBookFriendsActivity fb = Robolectric.buildActivity(FaceBookFriendsActivity.class, tiles).setup().get();
+		// a friend's albums, from the photo choice: the photo in the mask, the card's art round it
+		crop.findViewById(R.id.editfriendfb).performClick();
+		FaceBookFriendsActivity fb = follow(crop, FaceBookFriendsActivity.class);
 		child((AbsListView) fb.findViewById(R.id.fb_grid), 2, R.id.fb_img).performClick();
 		FBAlbumsActivity friendAlbums = follow(fb, FBAlbumsActivity.class);
 		AbsListView albumGrid = (AbsListView) friendAlbums.findViewById(R.id.gridView1);
@@ -348,10 +359,12 @@ public class ShareJobsTest extends HolaTestBase {
 		child(imageGrid, 0, R.id.ablumImage);
 		assertEquals(3, imageGrid.getAdapter().getCount());
 		shadowOf(imageGrid).performItemClick(0);
-		Intent friendMask = shadowOf(images).getNextStartedActivity();
-		assertEquals(MaskCropActivity.class.getName(), friendMask.getComponent().getClassName());
-		assertEquals(1, friendMask.getIntExtra("pageCount", 0));
-		assertTrue(picked.exists());
+		MaskCropActivity crops = follow(images, MaskCropActivity.class);
+		crops.findViewById(R.id.mask_crop_done).performClick();
+		CardEditActivity again = follow(crops, CardEditActivity.class);
+		String page = Common.getImagePath("overlay1.png", again);
+		assertEquals(BitmapFactory.decodeFile(picked.getPath()).getPixel(50, 50), EditorJobsTest.pixel(page, 160, 200));
+		assertEquals(EditorJobsTest.pixel(Common.getImagePath("photooverlay1.png", again), 5, 5), EditorJobsTest.pixel(page, 5, 5));
 	}
 
 	/** A web host answering every call with the given reply; for an empty reply, an address where nothing listens. */
@@ -406,14 +419,20 @@ public class ShareJobsTest extends HolaTestBase {
 		setHolaUrl(web("{\"statusCode\":\"500\",\"statusMessage\":\"Please update Hola Cards\"}"));
 		shadowOf(page).clickMenuItem(R.id.send);
 		waitFor(() -> "Please update Hola Cards".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertFalse(((CheckBox) sam).isChecked());
 		shadowOf(page).clickMenuItem(R.id.send);
 		assertEquals("Please select at least one Hola friend", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		setHolaUrl(web(""));
 		sam.performClick();
-		sam.performClick();
 		shadowOf(page).clickMenuItem(R.id.send);
 		waitFor(() -> "Unable To Reach Server".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertEquals(0, box("sam.lee@example.com", "receivedCards").length());
+
+		// a wall post of this card, opened by the first tap on Helen's tile, reaches Helen
+		setHolaUrl(base);
+		page.getSupportActionBar().setSelectedNavigationItem(0);
+		page.findViewById(R.id.shareMyWall).performClick();
+		waitFor(() -> card("helen.morgan@example.com", "receivedCards", Common.getPrefrenceValue("cardId", page)) != null);
 	}
 
 	@Test
