@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -24,6 +27,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.facebook.Session;
+import com.lanvovex.holacards.Activity.FaceBookFriendsActivity;
 import com.lanvovex.holacards.Activity.FeedBackActivity;
 import com.lanvovex.holacards.Activity.FriendsListActivity;
 import com.lanvovex.holacards.Activity.List_of_CardsActivity;
@@ -35,6 +39,7 @@ import com.lanvovex.holacards.Activity.SharePageActivity;
 import com.lanvovex.holacards.Activity.ShareToHolaFriend;
 import com.lanvovex.holacards.Activity.SharingActivity;
 import com.lanvovex.holacards.Email.Login;
+import com.lanvovex.holacards.ReusableMethods.ImageLoader;
 import com.lanvovex.holacards.common.Common;
 import com.sun.net.httpserver.HttpServer;
 
@@ -130,6 +135,30 @@ public class AccountJobsTest extends HolaTestBase {
 		((TableRow) todayAndWeek.getChildAt(0)).getChildAt(0).findViewById(R.id.dynamicimage).performClick();
 		assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("fbId"));
 		assertEquals("mother", login.getSharedPreferences("MyShared_Data", 0).getString("fb_relation", ""));
+
+		// the upcoming-occasion slide under its header shows the categories in turn; a tap opens the
+		// friends for the category shown, and a friend there opens that category's cards for them
+		View header = login.findViewById(R.id.upcomingtext);
+		ViewGroup dashboard = (ViewGroup) header.getParent();
+		ImageView slide = (ImageView) dashboard.getChildAt(dashboard.indexOfChild(header) + 1).findViewById(R.id.dynamicimage);
+		Intent friends = null;
+		for (String shown : new String[] {"11anniversary", "21new-year"}) {
+			String url = server.baseUrl() + "images/category/" + shown.substring(2) + ".png";
+			waitFor(() -> slide.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) slide.getDrawable()).getBitmap() == new ImageLoader(login).fromBmpMemoryCache(url));
+			slide.performClick();
+			friends = shadowOf(main).getNextStartedActivity();
+			assertEquals(FaceBookFriendsActivity.class.getName(), friends.getComponent().getClassName());
+			assertEquals("designcards", friends.getStringExtra("navigationFrom"));
+			assertEquals(shown.substring(0, 2), friends.getStringExtra("categoryId"));
+		}
+		FaceBookFriendsActivity grid = Robolectric.buildActivity(FaceBookFriendsActivity.class, friends).setup().get();
+		ShareJobsTest.child((AbsListView) grid.findViewById(R.id.fb_grid), 0, R.id.fb_img).performClick();
+		waitFor(() -> shadowOf(grid).peekNextStartedActivity() != null);
+		Intent friendsCards = shadowOf(grid).getNextStartedActivity();
+		assertEquals(List_of_CardsActivity.class.getName(), friendsCards.getComponent().getClassName());
+		assertEquals("1002", friendsCards.getStringExtra("fbId"));
+		assertEquals("21", Common.getPrefrenceValue("selectedCategoryId", grid));
 	}
 
 	@Test

@@ -173,8 +173,9 @@ public class ShareJobsTest extends HolaTestBase {
 
 	/** Today's first birthday tile (Helen) opens her card list. */
 	static List_of_CardsActivity openCardList(MainActivity main) throws Exception {
-		List<View> tiles = new ArrayList<>();
-		waitFor(() -> !views(main.getWindow().getDecorView(), R.id.dynamicimage, tiles).isEmpty());
+		List<View> table = new ArrayList<>(), tiles = new ArrayList<>();
+		waitFor(() -> !views(main.getWindow().getDecorView(), R.id.displayLinear3, table).isEmpty()
+				&& !views(table.get(0), R.id.dynamicimage, tiles).isEmpty());
 		tiles.get(0).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		List_of_CardsActivity cards = follow(main, List_of_CardsActivity.class);
@@ -280,7 +281,7 @@ public class ShareJobsTest extends HolaTestBase {
 	public void facebookFriendsAreSearchedAndATapOpensTheCardsForThatFriend() throws Exception {
 		MainActivity main = startLauncher();
 		signIn(main);
-		// as the dashboard's upcoming-occasion slide opens it (Login never starts that slideshow)
+		// as the dashboard's upcoming-occasion slide opens it
 		Common.saveStringPrefrence("selectedCategoryId", "3", main);
 		Intent upcoming = new Intent(main, FaceBookFriendsActivity.class).putExtra("navigationFrom", "designcards")
 				.putExtra("categoryId", "3");

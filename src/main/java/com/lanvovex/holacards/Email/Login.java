@@ -1389,8 +1389,10 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 												upcoming1.setLayoutParams(new RelativeLayout.LayoutParams(mDisplay.getWidth(), width / 3));
 												// currentimageindex is read when the runnable runs,
 												// not when it is created, so the click handler
-												// targets the category shown at that moment.
+												// targets the category shown at that moment; the
+												// next run shows the next category.
 												upcoming1.setOnClickListener(new UpcomingBirthdayClickHandler(categoryArray,currentimageindex));
+												currentimageindex = (currentimageindex + 1) % categoryUrls.length;
 
 
 											} catch (Exception e) {
@@ -1399,12 +1401,6 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 											Animation rotateimage = AnimationUtils
 													.loadAnimation(Login.this,
 															R.anim.fade_in);
-
-											rotateimage
-											.setAnimationListener(new BirthdayAnimationListener(
-													categoryUrls,
-													currentimageindex,
-													upcoming1));
 
 											upcoming1
 											.startAnimation(rotateimage);
@@ -1415,10 +1411,10 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 									};
 									int period=6000;
 
-									// One timer task is scheduled for each category, so n
-									// categories post n slideshow updates every 6 seconds, all on
-									// the shared timer, which is never cancelled.
-									timer.scheduleAtFixedRate(new TimerTask() {
+									// One timer task, scheduled with the first category, posts a
+									// slideshow update every 6 seconds on the shared timer, which
+									// is never cancelled.
+									if (i == 0) timer.scheduleAtFixedRate(new TimerTask() {
 										@Override
 										public void run() {
 											// post a runnable to the handler	
@@ -1440,6 +1436,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 								
 								i++;
 							}
+							((LinearLayout) upcomingText.getParent()).addView(tableRow, ((LinearLayout) upcomingText.getParent()).indexOfChild(upcomingText) + 1);
 						}else{
 							count++;
 							if(count==4){
