@@ -244,7 +244,10 @@ public class AccountJobsTest extends HolaTestBase {
 		assertFalse(Common.getPrefrenceValue("HOLAURL", settings).equals(server.baseUrl()));
 
 		pointAt(server.baseUrl());
-		SettingsActivity again = openSettings(settled((Login) startTab(startLauncher(), "home").get()));
+		MainActivity main = startLauncher();
+		Login login = settled((Login) startTab(main, "home").get());
+		assertEquals("[Sam Lee, Maria Gomez]", holaFriends(main, login).toString());
+		SettingsActivity again = openSettings(login);
 		again.findViewById(R.id.lgt_l).performClick();
 		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -252,6 +255,12 @@ public class AccountJobsTest extends HolaTestBase {
 		assertNull(Session.openActiveSessionFromCache(again));
 		assertEquals("", Common.getPrefrenceValue("loginUserEmail", again));
 		assertEquals("", again.getSharedPreferences("MyShared_Data", 0).getString("loginUserEmail", ""));
+
+		// the next user to sign in (Lena) gets her own Hola friends from the server, not Alex's
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("FB_STANDIN_USER", 7).commit();
+		MainActivity next = startLauncher();
+		assertEquals("[Alex Morgan]", holaFriends(next, settled(signIn(next))).toString());
 	}
 
 	@Test
@@ -435,6 +444,19 @@ public class AccountJobsTest extends HolaTestBase {
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+	}
+
+	/** Opens the Hola friends list from Login's footer as a user does; the names it lists. */
+	private static List<String> holaFriends(MainActivity main, Login login) throws Exception {
+		login.findViewById(R.id.hola_l).performClick();
+		ListView list = (ListView) ShareJobsTest.follow(main, FriendsListActivity.class).findViewById(R.id.listView1);
+		waitFor(() -> list.getAdapter() != null);
+		shadowOf(list).populateItems();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.friendName)).getText().toString());
+		}
+		return names;
 	}
 
 	/** The names on the friends' tiles, row by row. */

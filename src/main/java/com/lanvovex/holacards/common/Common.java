@@ -541,6 +541,7 @@ public class Common {
             // GCMRegisterID is blanked before the unregister call; nothing here reads it again.
             saveStringPrefrence("GCMRegisterID", "", act);
             saveStringPrefrence("holafriendsdevicedate", "", act);
+            PreferenceManager.getDefaultSharedPreferences(act).edit().remove("holafriends").commit();
 
             saveStringPrefrence("loginUserEmail", "", act);
             saveStringPrefrence("loginUserName", "", act);
