@@ -85,13 +85,17 @@ import java.util.Scanner;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorJobsTest extends HolaTestBase {
 
-	/** Signs in, opens the design tab's first category and the card list's next button: the editor. */
 	static CardEditActivity openEditor() throws Exception {
+		return openEditor(0);
+	}
+
+	/** Signs in, opens the design tab's category at the given place and the card list's next button: the editor. */
+	static CardEditActivity openEditor(int category) throws Exception {
 		MainActivity main = startLauncher();
 		signIn(main);
 		DesignCardsActivity design = (DesignCardsActivity) startTab(main, "design").get();
 		waitFor(() -> strip(design.getWindow().getDecorView()) != null);
-		strip(design.getWindow().getDecorView()).performItemClick(null, 0, 0);
+		strip(design.getWindow().getDecorView()).performItemClick(null, category, 0);
 		List_of_CardsActivity cards = follow(design, List_of_CardsActivity.class);
 		waitFor(() -> ((ViewPager) cards.findViewById(R.id.overlayPager)).getAdapter() != null);
 		cards.findViewById(R.id.next).performClick();
@@ -230,26 +234,40 @@ public class EditorJobsTest extends HolaTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
-	@Test
-	public void handDrawingIsSavedForItsPageAndErased() throws Exception {
-		CardEditActivity editor = openEditor();
-		String page1 = Common.getImagePath("page1hw.png", editor), page2 = Common.getImagePath("page2hw.png", editor);
-		int before2 = pixel(page2, 160, 200);
+	/** Opens hand drawing, draws a line across the page at height y and closes it, which saves it. */
+	static void draw(CardEditActivity editor, int y) {
 		editor.findViewById(R.id.handWrite).performClick();
 		((SeekBar) editor.findViewById(R.id.rectcolorpicker)).setProgress(255);
 		editor.findViewById(R.id.str4).performClick();
 		View canvas = ((LinearLayout) editor.findViewById(R.id.paintLayout)).getChildAt(0);
 		idle();
 		float d = editor.getResources().getDisplayMetrics().density;
-		stroke(canvas, 100 * d, 200 * d, 220 * d, 200 * d);
+		stroke(canvas, 100 * d, y * d, 220 * d, y * d);
 		editor.findViewById(R.id.handwritecancel).performClick();
+	}
+
+	@Test
+	public void handDrawingIsSavedForItsPageAndErased() throws Exception {
+		CardEditActivity editor = openEditor(2);
+		String page1 = Common.getImagePath("page1hw.png", editor), page2 = Common.getImagePath("page2hw.png", editor);
+		String page3 = Common.getImagePath("page3hw.png", editor);
+		int before2 = pixel(page2, 160, 200);
+		editor.findViewById(R.id.next).performClick();
+		draw(editor, 100);
+		editor.findViewById(R.id.back).performClick();
+		draw(editor, 200);
 		assertEquals(Color.RED, pixel(page1, 160, 200));
 		assertEquals(Color.RED, pixel(page1, 160, 204));
 		assertEquals(before2, pixel(page2, 160, 200));
+		editor.findViewById(R.id.next).performClick();
+		editor.findViewById(R.id.next).performClick();
+		draw(editor, 300);
+		assertEquals(Color.RED, pixel(page3, 160, 300));
+		assertEquals(before2, pixel(page2, 160, 300));
 		editor.findViewById(R.id.handWrite).performClick();
 		editor.findViewById(R.id.erasebutt).performClick();
 		editor.findViewById(R.id.handwritecancel).performClick();
-		assertEquals(0, Color.alpha(pixel(page1, 160, 200)));
+		assertEquals(0, Color.alpha(pixel(page3, 160, 300)));
 	}
 
 	static void idle() {

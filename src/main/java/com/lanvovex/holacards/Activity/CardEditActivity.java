@@ -947,8 +947,10 @@ public class CardEditActivity extends Activity {
 				if (getCurrentHandwriteView() == null) {
 					handWriteView = new HandWriteView(CardEditActivity.this,
 							CardEditActivity.this, getCurrentPageNumber());
-					handWriteViews.add(getCurrentPageNumber() - 1,
-							handWriteView);
+					if (handWriteViews.size() >= getCurrentPageNumber())
+						handWriteViews.set(getCurrentPageNumber() - 1, handWriteView);
+					else
+						handWriteViews.add(handWriteView);
 				} else {
 					handWriteView = getCurrentHandwriteView();
 				}
