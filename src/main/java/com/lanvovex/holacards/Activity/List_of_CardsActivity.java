@@ -14,7 +14,6 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Shader.TileMode;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -862,13 +861,6 @@ public class List_of_CardsActivity extends FragmentActivity implements
 						templateImage.getHeight(), Config.ARGB_8888);
 
 				Canvas combineImgnoText = new Canvas(overlaynoText);
-
-				Paint paint = new Paint();
-				paint.setColor(Color.RED); // Text Color
-				paint.setStyle(Paint.Style.FILL);
-				paint.setTextSize(15);
-
-				combineImgnoText.drawPaint(paint);
 
 				combineImgnoText.drawBitmap(img, x * metrics.density, y
 						* metrics.density, null);
