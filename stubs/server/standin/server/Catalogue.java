@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class Catalogue {
-	static final int CARD_W = 320, CARD_H = 416;
+	static final int CARD_W = 320, CARD_H = 416, PANEL_FRAME = 18;
 
 	final JSONArray people, categories, templates, melodies, patterns, panels, messages, galleryCards;
 	final String indexHtml;
@@ -213,7 +213,7 @@ class Catalogue {
 		for (int i = 0; i < details.length(); i++) {
 			JSONArray texts = details.getJSONObject(i).getJSONArray("textMessages");
 			pageDetail.put(new JSONObject().put("textMessages", texts));
-			html.append("<div class=\"page\"><img src=\"assets/page").append(i + 1).append(".png\">\n");
+			html.append("<div class=\"page\"><img src=\"custom/panel.png\"><img src=\"assets/page").append(i + 1).append(".png\">\n");
 			for (int j = 0; j < texts.length(); j++) {
 				JSONObject x = texts.getJSONObject(j);
 				String[] c = x.getString("coOrdinates").split(",");
@@ -256,18 +256,24 @@ class Catalogue {
 
 	/** A PNG filled with bg (transparent when null), framed in fg, with an optional see-through hole. */
 	static byte[] png(int w, int h, Color bg, Color fg, int frame, int[] hole) {
+		return png(w, h, 0, bg, fg, frame, hole);
+	}
+
+	/** The same drawn inside a transparent band of the given width round the edge; the hole is placed on the whole image. */
+	static byte[] png(int w, int h, int band, Color bg, Color fg, int frame, int[] hole) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
+		int iw = w - 2 * band, ih = h - 2 * band;
 		if (bg != null) {
 			g.setColor(bg);
-			g.fillRect(0, 0, w, h);
+			g.fillRect(band, band, iw, ih);
 		}
 		if (fg != null) {
 			g.setColor(fg);
-			g.fillRect(0, 0, w, frame);
-			g.fillRect(0, h - frame, w, frame);
-			g.fillRect(0, 0, frame, h);
-			g.fillRect(w - frame, 0, frame, h);
+			g.fillRect(band, band, iw, frame);
+			g.fillRect(band, h - band - frame, iw, frame);
+			g.fillRect(band, band, frame, ih);
+			g.fillRect(w - band - frame, band, frame, ih);
 		}
 		if (hole != null) {
 			g.setComposite(AlphaComposite.Clear);
@@ -283,7 +289,10 @@ class Catalogue {
 		return out.toByteArray();
 	}
 
-	/** thumb, overlayN (the page with a hole at its photo mask) or transparentN (a frame only). */
+	/**
+	 * thumb, overlayN (the page with a hole at its photo mask, inside a transparent band wider than a panel's
+	 * frame and on a see-through background, so the chosen border and pattern show) or transparentN (a frame only).
+	 */
 	byte[] templateImage(String templateId, String name) throws JSONException {
 		JSONObject t = template(templateId);
 		if (t == null) {
@@ -307,14 +316,15 @@ class Catalogue {
 			String[] m = mask.split(",");
 			hole = new int[] { Integer.parseInt(m[0]), Integer.parseInt(m[1]), Integer.parseInt(m[2]), Integer.parseInt(m[3]) };
 		}
-		return png(CARD_W, CARD_H, colour(templateId + page, 0.95f), fg, 14, hole);
+		Color paper = colour(templateId + page, 0.95f);
+		return png(CARD_W, CARD_H, PANEL_FRAME + 2, new Color(paper.getRed(), paper.getGreen(), paper.getBlue(), 96), fg, 14, hole);
 	}
 
 	/** Images under images/KIND/NAME.png: category, panel (a frame), pattern (a tile) or any other placeholder. */
 	static byte[] image(String kind, String name) {
 		switch (kind) {
 		case "panel":
-			return png(CARD_W, CARD_H, null, colour(name, 0.8f), 18, null);
+			return png(CARD_W, CARD_H, null, colour(name, 0.8f), PANEL_FRAME, null);
 		case "pattern":
 			return png(48, 48, colour(name, 0.95f), colour(name, 0.7f), 6, null);
 		case "category":

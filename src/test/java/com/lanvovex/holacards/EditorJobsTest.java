@@ -302,9 +302,18 @@ public class EditorJobsTest extends HolaTestBase {
 				editor)).getJSONObject("cardDetails").getString("melodyUrl"));
 	}
 
+	/** The editor's page as the screen draws it: its pixel at the card's point (x, y). */
+	static int shown(CardEditActivity editor, int x, int y) {
+		View page = editor.findViewById(R.id.pageLayout);
+		Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+		page.draw(new Canvas(b));
+		return b.getPixel(x * b.getWidth() / 320, y * b.getHeight() / 416);
+	}
+
 	@Test
 	public void decoratePatternIsStoredAndShownBehindThePage() throws Exception {
 		CardEditActivity editor = openEditor();
+		int before = shown(editor, 40, 80);
 		decorate(editor, R.id.patterns);
 		waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
 		assertTrue(editor.isFinishing());
@@ -319,6 +328,7 @@ public class EditorJobsTest extends HolaTestBase {
 		assertTrue(new ImageLoader(patterns).fromBmpMemoryCache(url).sameAs(
 				BitmapFactory.decodeFile(Common.getImagePath("pattern.png", again))));
 		assertTrue(again.findViewById(R.id.pageLayout).getBackground() instanceof BitmapDrawable);
+		assertNotEquals(before, shown(again, 40, 80));
 	}
 
 	@Test
@@ -337,6 +347,7 @@ public class EditorJobsTest extends HolaTestBase {
 		assertTrue(new ImageLoader(borders).fromBmpMemoryCache(url).sameAs(
 				BitmapFactory.decodeFile(Common.getImagePath("panel.png", again))));
 		assertTrue(again.findViewById(R.id.templateView).getBackground() instanceof BitmapDrawable);
+		assertEquals(pixel(Common.getImagePath("panel.png", again), 14, 200), shown(again, 14, 200));
 	}
 
 	@Test
