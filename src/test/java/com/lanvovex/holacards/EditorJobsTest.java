@@ -104,17 +104,17 @@ public class EditorJobsTest extends HolaTestBase {
 	}
 
 	static CardEditActivity openEditor() throws Exception {
-		return openEditor(0);
+		return openEditor(0, 0);
 	}
 
-	/** Signs in, opens the first category of the design tab's given row and the card list's next button: the editor. */
-	static CardEditActivity openEditor(int row) throws Exception {
+	/** Signs in, opens the category at the given place of the design tab's given row and the card list's next button: the editor. */
+	static CardEditActivity openEditor(int row, int category) throws Exception {
 		MainActivity main = startLauncher();
 		signIn(main);
 		DesignCardsActivity design = (DesignCardsActivity) startTab(main, "design").get();
 		ListView rows = (ListView) design.findViewById(R.id.dsgnlistview);
 		waitFor(() -> rows.getChildCount() > row && strip(rows.getChildAt(row)) != null);
-		strip(rows.getChildAt(row)).performItemClick(null, 0, 0);
+		strip(rows.getChildAt(row)).performItemClick(null, category, 0);
 		List_of_CardsActivity cards = follow(design, List_of_CardsActivity.class);
 		waitFor(() -> ((ViewPager) cards.findViewById(R.id.overlayPager)).getAdapter() != null);
 		cards.findViewById(R.id.next).performClick();
@@ -187,7 +187,7 @@ public class EditorJobsTest extends HolaTestBase {
 	/** A New Year card (Seasons' first category) offers that category's messages, not the birthday ones. */
 	@Test
 	public void presetMessageComesBackIntoTheTextDialog() throws Exception {
-		CardEditActivity editor = openEditor(2);
+		CardEditActivity editor = openEditor(2, 0);
 		onPage(editor, 1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.customTexts).performClick();
 		Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -256,26 +256,40 @@ public class EditorJobsTest extends HolaTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
-	@Test
-	public void handDrawingIsSavedForItsPageAndErased() throws Exception {
-		CardEditActivity editor = openEditor();
-		String page1 = Common.getImagePath("page1hw.png", editor), page2 = Common.getImagePath("page2hw.png", editor);
-		int before2 = pixel(page2, 160, 200);
+	/** Opens hand drawing, draws a line across the page at height y and closes it, which saves it. */
+	static void draw(CardEditActivity editor, int y) {
 		editor.findViewById(R.id.handWrite).performClick();
 		((SeekBar) editor.findViewById(R.id.rectcolorpicker)).setProgress(255);
 		editor.findViewById(R.id.str4).performClick();
 		View canvas = ((LinearLayout) editor.findViewById(R.id.paintLayout)).getChildAt(0);
 		idle();
 		float d = editor.getResources().getDisplayMetrics().density;
-		stroke(canvas, 100 * d, 200 * d, 220 * d, 200 * d);
+		stroke(canvas, 100 * d, y * d, 220 * d, y * d);
 		editor.findViewById(R.id.handwritecancel).performClick();
+	}
+
+	@Test
+	public void handDrawingIsSavedForItsPageAndErased() throws Exception {
+		CardEditActivity editor = openEditor(0, 2);
+		String page1 = Common.getImagePath("page1hw.png", editor), page2 = Common.getImagePath("page2hw.png", editor);
+		String page3 = Common.getImagePath("page3hw.png", editor);
+		int before2 = pixel(page2, 160, 200);
+		editor.findViewById(R.id.next).performClick();
+		draw(editor, 100);
+		editor.findViewById(R.id.back).performClick();
+		draw(editor, 200);
 		assertEquals(Color.RED, pixel(page1, 160, 200));
 		assertEquals(Color.RED, pixel(page1, 160, 204));
 		assertEquals(before2, pixel(page2, 160, 200));
+		editor.findViewById(R.id.next).performClick();
+		editor.findViewById(R.id.next).performClick();
+		draw(editor, 300);
+		assertEquals(Color.RED, pixel(page3, 160, 300));
+		assertEquals(before2, pixel(page2, 160, 300));
 		editor.findViewById(R.id.handWrite).performClick();
 		editor.findViewById(R.id.erasebutt).performClick();
 		editor.findViewById(R.id.handwritecancel).performClick();
-		assertEquals(0, Color.alpha(pixel(page1, 160, 200)));
+		assertEquals(0, Color.alpha(pixel(page3, 160, 300)));
 	}
 
 	static void idle() {
@@ -310,9 +324,18 @@ public class EditorJobsTest extends HolaTestBase {
 				editor)).getJSONObject("cardDetails").getString("melodyUrl"));
 	}
 
+	/** The editor's page as the screen draws it: its pixel at the card's point (x, y). */
+	static int shown(CardEditActivity editor, int x, int y) {
+		View page = editor.findViewById(R.id.pageLayout);
+		Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+		page.draw(new Canvas(b));
+		return b.getPixel(x * b.getWidth() / 320, y * b.getHeight() / 416);
+	}
+
 	@Test
 	public void decoratePatternIsStoredAndShownBehindThePage() throws Exception {
 		CardEditActivity editor = openEditor();
+		int before = shown(editor, 40, 80);
 		decorate(editor, R.id.patterns);
 		waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
 		assertTrue(editor.isFinishing());
@@ -327,6 +350,7 @@ public class EditorJobsTest extends HolaTestBase {
 		assertTrue(new ImageLoader(patterns).fromBmpMemoryCache(url).sameAs(
 				BitmapFactory.decodeFile(Common.getImagePath("pattern.png", again))));
 		assertTrue(again.findViewById(R.id.pageLayout).getBackground() instanceof BitmapDrawable);
+		assertNotEquals(before, shown(again, 40, 80));
 	}
 
 	@Test
@@ -345,6 +369,7 @@ public class EditorJobsTest extends HolaTestBase {
 		assertTrue(new ImageLoader(borders).fromBmpMemoryCache(url).sameAs(
 				BitmapFactory.decodeFile(Common.getImagePath("panel.png", again))));
 		assertTrue(again.findViewById(R.id.templateView).getBackground() instanceof BitmapDrawable);
+		assertEquals(pixel(Common.getImagePath("panel.png", again), 14, 200), shown(again, 14, 200));
 	}
 
 	@Test
