@@ -1494,48 +1494,6 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 			}
 		}
 	}
-	/**
-	 * This Listener is used to swap the views animately.
-	 */
-	private class BirthdayAnimationListener implements AnimationListener {
-		private String[] categoryUrls;
-		private int currentimageindex;
-		private ImageView upcoming1;
-
-		public BirthdayAnimationListener(String[] p_categoryUrls,
-				int p_currentimageindex, ImageView p_upcoming1) {
-			categoryUrls = p_categoryUrls;
-			currentimageindex = p_currentimageindex;
-			upcoming1 = p_upcoming1;
-		}
-
-		@Override
-		public void onAnimationStart(Animation arg0) {
-
-		}
-
-		@Override
-		public void onAnimationRepeat(Animation arg0) {
-
-		}
-
-		@Override
-		public void onAnimationEnd(Animation arg0) {
-
-			// Wraps to the first image after the last one. Example: with 3 URLs the index goes 0,
-			// 1, 2, 0.
-			if ((categoryUrls.length - 1) == currentimageindex) {
-				currentimageindex = 0;
-			} else {
-				currentimageindex++;
-			}
-
-			imageLoader.DisplayImage(categoryUrls[currentimageindex],
-					upcoming1);
-
-		}
-
-	}
 	private class BirthdayAnimationListener1 implements AnimationListener {
 		private String[] categoryUrls;
 		private int currentimageindex;
