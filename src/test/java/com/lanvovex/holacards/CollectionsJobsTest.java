@@ -45,6 +45,7 @@ import com.lanvovex.holacards.Activity.R;
 import com.lanvovex.holacards.Activity.ReceivedCardsActivity;
 import com.lanvovex.holacards.Activity.RecommendationWebActivity;
 import com.lanvovex.holacards.ReusableMethods.ReusableMethods;
+import com.lanvovex.holacards.TempData.Bean.TempData;
 import com.lanvovex.holacards.common.Common;
 import com.lanvovex.holacards.database.ListOfCardsHandler;
 import com.lanvovex.holacards.database.TempImageBean;
@@ -187,6 +188,10 @@ public class CollectionsJobsTest extends HolaTestBase {
 		page.findViewById(R.id.fblike).performClick();
 		await(() -> text(page.getWindow().getDecorView(), R.id.noOfLikes).equals("1 Likes"));
 		assertEquals("1", receivedCard(fromSam).getString("likeCount"));
+		// Recreated after the process was gone, the page opens again without the shared card status.
+		TempData.getInstance().setCard_status(null);
+		RecommendationWebActivity recreated = Robolectric.buildActivity(RecommendationWebActivity.class, page.getIntent()).setup().get();
+		assertEquals(server.baseUrl() + "cards/" + fromSam, shadowOf((WebView) recreated.findViewById(R.id.webView1)).getLastLoadedUrl());
 
 		// Delete my card with a long press.
 		MyCardBoxActivity box2 = (MyCardBoxActivity) startInnerTab(cards, "My Cards");

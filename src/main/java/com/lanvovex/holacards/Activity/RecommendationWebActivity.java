@@ -179,7 +179,10 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 		next_btn.setOnClickListener(this);    
 		webview.setWebViewClient(new myWebClient());
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.addJavascriptInterface(new JavaScriptInterface(this), "AndroidFunction");
+		// Below API 17 any loaded page could reach the bridge's object by reflection, so it is only
+		// added from API 17.
+		if (Build.VERSION.SDK_INT >= 17)
+			webview.addJavascriptInterface(new JavaScriptInterface(this), "AndroidFunction");
 		// The file-URL access setters only exist from API 16, so older devices skip them.
 		if (Build.VERSION.SDK_INT >= 16) {
 			try {
@@ -200,9 +203,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 			webview.loadUrl(Url); 
 
 		} else {
-			// The card status is compared here without a null check, unlike in onPageFinished and
-			// onResume.
-			if (TempData.getInstance().getCard_status().equals("cardBox")) {
+			if ("cardBox".equals(TempData.getInstance().getCard_status())) {
 				TempData.getInstance().setSharefrom("cardbox");
 			} else {
 				TempData.getInstance().setSharefrom("recived");
@@ -699,7 +700,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 
 	}
 
-	// Exposed to the page as "AndroidFunction" by addJavascriptInterface in onCreate.
+	// Exposed to the page as "AndroidFunction" by addJavascriptInterface in onCreate, from API 17.
 	public class JavaScriptInterface {
 		Context mContext;
 
