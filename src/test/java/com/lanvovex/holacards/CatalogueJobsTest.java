@@ -114,7 +114,11 @@ public class CatalogueJobsTest extends HolaTestBase {
 		ViewGroup card = (ViewGroup) cards.findViewById(R.id.rellayout);
 		card.getChildAt(card.getChildCount() - 1).performClick();
 		WebView web = (WebView) cards.findViewById(R.id.preview_webb);
-		assertEquals(View.VISIBLE, web.getVisibility());
+		// The template is fetched and unzipped off the main thread: the preview shows when that ends.
+		assertEquals(View.GONE, web.getVisibility());
+		waitFor(() -> web.getVisibility() == View.VISIBLE);
+		assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+		assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/11.1101/index.html"));
 		File index = new File(url.substring("file:///".length()));

@@ -237,12 +237,28 @@ public class List_of_CardsActivity extends FragmentActivity implements
 				if (cardZipUrl != null && !cardZipUrl.equalsIgnoreCase("")) {
 					if (Common.isOnline(List_of_CardsActivity.this)) {
 
-						downloadAllAssets(cardZipUrl);
+						// The download runs in the background; the preview shows when it ends.
+						new AsyncTask<String, Void, Void>() {
+							@Override
+							protected Void doInBackground(String... params) {
+								downloadAllAssets(params[0]);
+								return null;
+							}
+
+							@Override
+							protected void onPostExecute(Void result) {
+								showPreview();
+							}
+						}.execute(cardZipUrl);
+						return;
 					} else
 						Common.noNetConnection(List_of_CardsActivity.this);
 
 				}
+				showPreview();
+			}
 
+			private void showPreview() {
 				moveZip();
 				transparentbg.setVisibility(View.VISIBLE);
 				border.setVisibility(View.VISIBLE);
@@ -254,7 +270,8 @@ public class List_of_CardsActivity extends FragmentActivity implements
 				if (Build.VERSION.SDK_INT >= 16) {
 					try {
 						webview.getSettings()
-						.setAllowUniversalAccessFromFileURLs(true);
+						.setAllowUniversalAccessFromFileURLs(false);
+						webview.getSettings().setAllowFileAccessFromFileURLs(false);
 					} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1755,7 +1772,7 @@ public class List_of_CardsActivity extends FragmentActivity implements
 			byte[] panelBytes, patternBytes;
 			panelBytes = patternBytes = null;
 			try {
-				cardZipUrl = templateObject.getString("zipUrl");
+				cardZipUrl = templatesDetailsBean.getString("zipUrl");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -1808,18 +1825,18 @@ public class List_of_CardsActivity extends FragmentActivity implements
 					handler.close();
 				} else {
 					TempData tempData = new TempData();
-					panelBytes = tempData.setBytesForImage(templateObject
+					panelBytes = tempData.setBytesForImage(templatesDetailsBean
 							.getString("panelUrl"));
 
 					
 					if (panelBytes != null) {
 						
-						patternBytes = tempData.setBytesForImage(templateObject
+						patternBytes = tempData.setBytesForImage(templatesDetailsBean
 								.getString("patternUrl"));
-						byte[] zipBytes = tempData.setBytesForImage(templateObject.getString("zipUrl"));
+						byte[] zipBytes = tempData.setBytesForImage(templatesDetailsBean.getString("zipUrl"));
 							
 
-						JSONArray pagedetails = templateObject.getJSONArray("pageDetails");
+						JSONArray pagedetails = templatesDetailsBean.getJSONArray("pageDetails");
 						overlayURL = new String[pagedetails.length()];
 						transparentURL = new String[pagedetails.length()];
 
@@ -1872,7 +1889,7 @@ public class List_of_CardsActivity extends FragmentActivity implements
 				SaveForPhotoCard(photooverlayBitmap, photooverlays,
 						pagesArray.length());
 				performTemplateDesign(pagesArray, transParent, overLayBitmap,
-						overlays, transparents, templateObject, templateId);
+						overlays, transparents, templatesDetailsBean, templateId);
 
 				if (patternBytes != null) {
 					bmpPattern = BitmapFactory.decodeByteArray(patternBytes, 0,
