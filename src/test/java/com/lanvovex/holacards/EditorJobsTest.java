@@ -283,6 +283,11 @@ public class EditorJobsTest extends HolaTestBase {
 		assertEquals(before2, pixel(page2, 160, 200));
 		editor.findViewById(R.id.next).performClick();
 		editor.findViewById(R.id.next).performClick();
+		// The card's screenshot is page 1 with its drawing, from whichever page the preview starts.
+		editor.findViewById(R.id.play).performClick();
+		int shot = pixel(Common.getImagePath("screenshot.png", editor), 160, 200);
+		assertTrue(Integer.toHexString(shot), Color.red(shot) > 180 && Color.green(shot) < 100);
+		editor.onBackPressed();
 		draw(editor, 300);
 		assertEquals(Color.RED, pixel(page3, 160, 300));
 		assertEquals(before2, pixel(page2, 160, 300));
@@ -393,6 +398,8 @@ public class EditorJobsTest extends HolaTestBase {
 		editor.findViewById(R.id.play).performClick();
 		WebView web = (WebView) editor.findViewById(R.id.preview_webb);
 		assertEquals(View.VISIBLE, web.getVisibility());
+		assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+		assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
 		String folder = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH + Common.getPrefrenceValue("zipName", editor);
 		assertEquals("file://" + folder + "/index.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(new File(folder, "index.html").length() > 0);
@@ -517,6 +524,22 @@ public class EditorJobsTest extends HolaTestBase {
 		File card = new File(DRAFTS.listFiles()[0], Common.getPrefrenceValue("zipName", editor) + "/cardDetails.json");
 		assertTrue(new String(Files.readAllBytes(card.toPath())).contains("Draft text"));
 		assertTrue(editor.isFinishing());
+	}
+
+	/** A reopened draft that can't be copied again stays where it was. */
+	@Test
+	public void draftThatFailsToSaveAgainIsKept() throws Exception {
+		CardEditActivity editor = openEditor();
+		File old = new File(DRAFTS, "20261218093000");
+		old.mkdirs();
+		RuntimeEnvironment.getApplication().getSharedPreferences("RemoveAds", Context.MODE_PRIVATE).edit().putInt("remove_Ads", 1).commit();
+		CardEditActivity draft = Robolectric.buildActivity(CardEditActivity.class, new Intent().putExtra("is_from_drafts", "yes")
+				.putExtra("draftName", "20261218093000").putExtra("modified_flag", 1)).setup().get();
+		delete(new File(Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH + Common.getPrefrenceValue("zipName", editor)));
+		draft.findViewById(R.id.back).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(old.exists());
 	}
 
 	@Test

@@ -800,7 +800,8 @@ public class CardEditActivity extends Activity {
 						try {
 							webview
 									.getSettings()
-									.setAllowUniversalAccessFromFileURLs(true);
+									.setAllowUniversalAccessFromFileURLs(false);
+							webview.getSettings().setAllowFileAccessFromFileURLs(false);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1528,10 +1529,11 @@ public class CardEditActivity extends Activity {
 			String page1hwUrl = Common.getImagePath("page"
 					+ 1 + "hw.png", this);
 
-			HandWriteView currentHandwriteView = getCurrentHandwriteView();
-			if (currentHandwriteView != null && new File(page1hwUrl).exists()) {
+			// Page 1's drawing is read into its own bitmap, so no page's view takes it.
+			Bitmap page1hwImage = null;
+			if (new File(page1hwUrl).exists()) {
 
-				currentHandwriteView.transparentImage = Common
+				page1hwImage = Common
 						.decodeSampledBitmapFromResource(this, page1hwUrl,
 								(int) (320 * metrics.density),
 								(int) (416 * metrics.density));
@@ -1550,8 +1552,8 @@ public class CardEditActivity extends Activity {
 			if (cardTemplateBitmaps[0] != null) {
 				canvas.drawBitmap(cardTemplateBitmaps[0], 0, 0, null);
 			}
-			if (currentHandwriteView != null)
-				canvas.drawBitmap(currentHandwriteView.getTransparentImage(),
+			if (page1hwImage != null)
+				canvas.drawBitmap(page1hwImage,
 						0, 0, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1660,13 +1662,6 @@ public class CardEditActivity extends Activity {
 	}
 
 	public void SaveToDrafts() {
-		if (saveAsSameCard == 1) {
-			File file = new File(
-					"storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts/"
-							+ draftName);
-			if (file.exists())
-				Common.deleteDirectory(file);
-		}
 		HandWriteView currentHandwriteView = getCurrentHandwriteView();
 		if (currentHandwriteView != null) {
 			if (currentHandwriteView.getMutableBitmap() != null) {
@@ -1703,6 +1698,14 @@ public class CardEditActivity extends Activity {
 			if (!dest.exists())
 				dest.mkdirs();
 			Common.copyFolder(source, dest);
+			// The opened draft is replaced only once its new copy is written.
+			if (saveAsSameCard == 1) {
+				File old = new File(
+						"storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts/"
+								+ draftName);
+				if (old.exists())
+					Common.deleteDirectory(old);
+			}
 			takeScreenShot();
 			Toast.makeText(CardEditActivity.this, "Card saved to Drafts successfully", Toast.LENGTH_SHORT).show();
 			
