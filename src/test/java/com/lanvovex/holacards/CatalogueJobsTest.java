@@ -180,16 +180,23 @@ public class CatalogueJobsTest extends HolaTestBase {
 		assertEquals(main.getString(R.string.noconnection), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A subcategory with no templates shows the code's note instead of opening the card list. */
+	/** A subcategory with no templates shows the code's note instead of opening the card list; a missing image is not cached. */
 	@Test
 	public void categoryWithNoTemplatesShowsANote() throws Exception {
 		MainActivity main = startLauncher();
+		String missing = server.baseUrl() + "images/gone.png";
 		HttpServer reply = replying("{\"categories\":[{\"parentname\":\"Soon\",\"subcategories\":[{\"categoryId\":\"99\","
-				+ "\"categoryName\":\"Coming\",\"thumbUrl\":\"" + server.baseUrl() + "images/category/coming.png\",\"templateCount\":0}]}]}");
+				+ "\"categoryName\":\"Coming\",\"thumbUrl\":\"" + server.baseUrl() + "images/category/coming.png\",\"templateCount\":0},"
+				+ "{\"categoryId\":\"98\",\"categoryName\":\"Gone\",\"thumbUrl\":\"" + missing + "\",\"templateCount\":0}]}]}");
 		try {
 			DesignCardsActivity design = openDesignTab(main);
 			assertNull(tap(design, strip(design, 0), 0));
 			waitForDialog(main.getString(R.string.nocardsincategory));
+			ImageView gone = (ImageView) strip(design, 0).getChildAt(1).findViewById(R.id.imageView10);
+			waitFor(() -> gone.getTag() != null);
+			DataBaseHandler cache = new DataBaseHandler(design);
+			assertNull(cache.getImageBean(missing).getId());
+			cache.close();
 		} finally {
 			reply.stop(0);
 		}

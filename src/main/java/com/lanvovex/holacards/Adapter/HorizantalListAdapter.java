@@ -215,6 +215,11 @@ public class HorizantalListAdapter extends BaseAdapter {
 
         HttpResponse response = client.execute(request);
 
+        // Any other status carries an error page, not the image, so nothing is cached.
+        if (response.getStatusLine().getStatusCode() != 200) {
+            throw new Exception(response.getStatusLine().toString());
+        }
+
         HttpEntity entity = response.getEntity();
 
         InputStream is = entity.getContent();
