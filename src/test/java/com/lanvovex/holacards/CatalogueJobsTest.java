@@ -102,6 +102,7 @@ public class CatalogueJobsTest extends HolaTestBase {
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.fav_slctd_btn).getVisibility());
 		db.open();
 		assertEquals("[1101]", db.getFavThumbImage().toString());
+		assertEquals("[1101]", db.getFavThumbImage().toString());
 		assertNotNull(db.getImageBean("1101").getThumbImage());
 		db.close();
 		cards.findViewById(R.id.fav_slctd_btn).performClick();

@@ -99,7 +99,6 @@ public class ListOfCardsHandler extends SQLiteOpenHelper {
 		values.put(RELATION, imagebean.getRelation());
 		values.put(LAST_SYNC_TIME, imagebean.getLastSyncTime());
 		values.put(CARD_DETAILS, imagebean.getcardDetails());
-		values.put(IS_FAVORITE, "");
 		
 		ArrayList<byte[]> getoverlay = imagebean.getoverlays();
 		int i=0;
@@ -115,9 +114,11 @@ public class ListOfCardsHandler extends SQLiteOpenHelper {
 		    values.put(TRANSPARENT_URL[i++], value);
 		}
 		// update returns 0 both for a missing row and for a row that failed to match, and the
-		// insert covers the missing row.
+		// insert covers the missing row. Only a new row starts as not favorite; an update keeps
+		// the user's choice.
 		int rows = db.update(TABLE_THUMBIMAGE, values,TEMPLATE_ID+" = ?",new String[] { imagebean.getTemplateId()});
 		if(rows <= 0){
+			values.put(IS_FAVORITE, "");
 			db.insert(TABLE_THUMBIMAGE, null, values);
 		}
 		Log.d("qqq",""+rows);
@@ -516,21 +517,20 @@ public void addAllDisplayImages(String modelID , byte[] patternURL,
 	
 	
 /**
- * Results accumulate in the field temp, which is never cleared, so repeated calls return earlier
- * ids again.
+ * Each call collects the ids into a new list in the field temp, so earlier results stay as they
+ * were.
  */
 public ArrayList<String> getFavThumbImage() {
 		
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = null;
 		String querry = "select templateid from Templateimages where favorite!=''";
+		temp = new ArrayList<String>();
 		try{
 			c = db.rawQuery(querry, null);
 			int i=c.getCount();
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				// Inserting at the cursor position only appends on the first call. After that it
-				// places new ids before the older ones.
 				temp.add(c.getPosition(), c.getString(0));
 				c.moveToNext();
 			}
