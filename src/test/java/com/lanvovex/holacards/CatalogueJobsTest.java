@@ -33,6 +33,7 @@ import com.lanvovex.holacards.Activity.R;
 import com.lanvovex.holacards.common.Common;
 import com.lanvovex.holacards.database.DataBaseHandler;
 import com.lanvovex.holacards.database.ListOfCardsHandler;
+import com.lanvovex.holacards.ZipDownloader.DecompressZip;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -41,9 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Jobs 8 (browse categories) and 9 (card list), and the error paths they rest on. */
 public class CatalogueJobsTest extends HolaTestBase {
@@ -201,6 +205,20 @@ public class CatalogueJobsTest extends HolaTestBase {
 		} finally {
 			reply.stop(0);
 		}
+	}
+
+	/** A template zip's file in a folder with no entry of its own, after another folder's entry, is unzipped. */
+	@Test
+	public void templateZipFolderWithoutItsEntryIsUnzipped() throws Exception {
+		File dir = Files.createTempDirectory("unzip").toFile();
+		File zip = new File(dir, "t.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("7/assets/"));
+			out.putNextEntry(new ZipEntry("7/fonts/a.txt"));
+			out.write("a".getBytes(StandardCharsets.UTF_8));
+		}
+		new DecompressZip(zip.getPath(), dir.getPath() + File.separator).unzip();
+		assertTrue(new File(dir, "7/fonts/a.txt").isFile());
 	}
 
 	/** The card list's replies "500" and "false" to getPersonalizedTemplate. */

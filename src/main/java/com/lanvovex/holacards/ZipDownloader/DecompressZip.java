@@ -82,14 +82,15 @@ public class DecompressZip {
 						fout = null;
 						
 						File file = new File(_location + ze.getName());
-						// Parent folders are made only when the archive has not yet shown a
-						// directory entry; a later file may still need folders not created.
-						if (!hasDirectories) {
+						// Parent folders are made whenever they are missing, as an archive need not
+						// list a directory entry for each folder.
+						if (!file.getParentFile().isDirectory()) {
 							file.getParentFile().mkdirs();
 						}
-						// The rename result is not checked, so a failed move leaves the temp file
-						// in place.
-						tmp.renameTo(file);
+						// A failed move fails the unzip, and finally deletes the temp file.
+						if (!tmp.renameTo(file)) {
+							throw new IOException("Could not move " + ze.getName() + " into place");
+						}
 						tmpCreated = false;
 						tmp = null;
 					}
