@@ -38,7 +38,9 @@ public class DownloadFile {
 			if(helper.isTemplateImagesexit(binderName)){
 				byte[] qrcodeimage = helper.getImage(binderName, "ZIpfile");
 				fos.write(qrcodeimage);
-				tmp.renameTo(output);
+				if (!tmp.renameTo(output)) {
+					throw new IOException("Could not move the zip to " + output);
+				}
 				// Returns early, so the network step below is skipped entirely for cached
 				// templates.
 				return;
@@ -64,7 +66,9 @@ public class DownloadFile {
 			is = new URL(url).openStream();
 			os = new BufferedOutputStream(new FileOutputStream(tmp));
 			copyStream(is, os);
-			tmp.renameTo(output);
+			if (!tmp.renameTo(output)) {
+				throw new IOException("Could not move the zip to " + output);
+			}
 			// Clearing tmp marks success so finally does not delete the renamed file.
 			tmp = null;
 	    } catch (IOException ioe) {
