@@ -76,8 +76,9 @@ public class ListofCardsAdapter extends BaseAdapter {
         if (vi == null) {
             vi = inflater.inflate(R.layout.custdetails, null);
         }
-        // A task starts on every getView call, including for recycled views, so a slow task can
-        // paint its bitmap into a view that now shows a different position.
+        // A task starts on every getView call, including for recycled views; the view's tag names
+        // the position it shows now, so a task for an earlier position does not paint into it.
+        vi.setTag(position);
         DisplayGallery displayGallery = new DisplayGallery(position, vi);
         displayGallery.execute();
         return vi;
@@ -103,6 +104,9 @@ public class ListofCardsAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            if (!Integer.valueOf(position).equals(v.getTag())) {
+                return;
+            }
             // The holder is built fresh each time and never stored as the view's tag; it only
             // groups the lookup.
             ViewHolder holder = new ViewHolder();
