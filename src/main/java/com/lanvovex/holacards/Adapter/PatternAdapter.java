@@ -81,7 +81,7 @@ public class PatternAdapter extends ArrayAdapter<PatternBean>{
 		patternViewHolder.patternView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			@SuppressLint("ResourceAsColor") public void onClick(View v) {
-			((LinearLayout)v.getTag(R.id.imageView1)).setBackgroundColor(R.color.Blue);
+			((LinearLayout)v.getTag(R.id.imageView1)).setBackgroundColor(context.getResources().getColor(R.color.Blue));
 
 				// Only a bitmap already in the loader's memory cache is saved; if it is not cached
 				// yet, the tap does nothing beyond the highlight.
