@@ -34,17 +34,22 @@ public class TempData {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		// A null argument gives false and skips the comparison.
+		// A null argument or another class gives false and skips the comparison.
 		boolean status = false;
-		if (o != null) {
+		if (o instanceof TempData) {
 			TempData bean = (TempData) o;
-			// This object's own categoryId must be non-null here, because it is the receiver of
-			// equals(). The other object's categoryId may be null, which gives false.
-			if (categoryId.equals(bean.getCategoryId1())) {
+			// Either categoryId may be null, as in instances from the empty constructor; two null
+			// ids count as equal.
+			if (categoryId == null ? bean.getCategoryId1() == null : categoryId.equals(bean.getCategoryId1())) {
 				status = true;
 			}
 		}
 		return status;
+	}
+
+	@Override
+	public int hashCode() {
+		return categoryId == null ? 0 : categoryId.hashCode();
 	}
 
 	/**
@@ -156,13 +161,13 @@ public class TempData {
 	}
 
 	/**
-	 * Builds a template entry from a database TempImageBean. It fills templateName, but
-	 * getTemplateName() reads template_Name, which this constructor leaves null.
+	 * Builds a template entry from a database TempImageBean, with the name in template_Name, which
+	 * getTemplateName() reads.
 	 */
 	public TempData(TempImageBean bean) {
 		categoryId = bean.getCategoryId();
 		template_id = bean.getTemplateId();
-		templateName = bean.getTemplateName();
+		template_Name = bean.getTemplateName();
 		thumbImage = bean.getThumbImage();
 		relation = bean.getRelation();
 		patternImage = bean.getPatternImage();
@@ -180,9 +185,8 @@ public class TempData {
 		categoryName = category_name;
 		categoryURL = category_url;
 		templateCount = card_count;
-		// The downloaded bytes are returned here but not stored. categoryImage stays null until
-		// setcategoryImage() is called.
-		setBytesForImage(category_url);
+		// categoryImage is null if the download fails.
+		categoryImage = setBytesForImage(category_url);
 	}
 
 	/**
@@ -1746,8 +1750,7 @@ public class TempData {
 	}
 
 	/**
-	 * Stores the given array directly, not a copy. This is the only way to fill categoryImage
-	 * after the four-argument constructor, which drops the downloaded bytes.
+	 * Stores the given array directly, not a copy.
 	 */
 	public void setcategoryImage(byte[] thumbImageId) {
 		this.categoryImage = thumbImageId;
@@ -1852,8 +1855,8 @@ public class TempData {
 	}
 
 	/**
-	 * Reads template_Name, which only the seven-argument constructor and setTemplate_Name() set.
-	 * It does not read templateName.
+	 * Reads template_Name, which the TempImageBean and seven-argument constructors and
+	 * setTemplate_Name() set. It does not read templateName.
 	 */
 	public String getTemplateName() {
 		return template_Name;
