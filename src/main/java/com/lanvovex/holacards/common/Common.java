@@ -416,8 +416,8 @@ public class Common {
                                     String receiverName, String receiverProfilePic, String TemplateId, String Catgoryid) {
         int j = 0;
         String responseofmain = null;
-        // 120,000 ms, two minutes, is applied to both connect and socket reads, but these params
-        // are never passed to the client.
+        // 120,000 ms, two minutes, is applied to both connect and socket reads by the upload's
+        // client.
         int TIMEOUT_MILLISEC = 120000;
         HttpParams my_httpParams = new BasicHttpParams();
         MultipartEntity reqEntity = new MultipartEntity(
@@ -481,7 +481,7 @@ public class Common {
             HttpPost postRequest = new HttpPost(
                     getPrefrenceValue("HOLAURL", ctx)
                             + "scripts/mobile_card_master_service.php");
-            HttpClient client = new DefaultHttpClient();
+            HttpClient client = new DefaultHttpClient(my_httpParams);
             reqEntity.addPart("receiverName", new StringBody(
                     receiverName, Charset.forName("UTF-8")));
             reqEntity.addPart("senderEmail", new StringBody(senderEmail,Charset.forName("UTF-8")));
