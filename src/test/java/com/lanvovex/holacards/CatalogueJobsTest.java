@@ -33,6 +33,7 @@ import com.lanvovex.holacards.Activity.R;
 import com.lanvovex.holacards.common.Common;
 import com.lanvovex.holacards.database.DataBaseHandler;
 import com.lanvovex.holacards.database.ListOfCardsHandler;
+import com.lanvovex.holacards.ZipDownloader.DecompressZip;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -41,9 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Jobs 8 (browse categories) and 9 (card list), and the error paths they rest on. */
 public class CatalogueJobsTest extends HolaTestBase {
@@ -101,6 +105,7 @@ public class CatalogueJobsTest extends HolaTestBase {
 		cards.findViewById(R.id.fav_btn).performClick();
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.fav_slctd_btn).getVisibility());
 		db.open();
+		assertEquals("[1101]", db.getFavThumbImage().toString());
 		assertEquals("[1101]", db.getFavThumbImage().toString());
 		assertNotNull(db.getImageBean("1101").getThumbImage());
 		db.close();
@@ -184,19 +189,40 @@ public class CatalogueJobsTest extends HolaTestBase {
 		assertEquals(main.getString(R.string.noconnection), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A subcategory with no templates shows the code's note instead of opening the card list. */
+	/** A subcategory with no templates shows the code's note instead of opening the card list; a missing image is not cached. */
 	@Test
 	public void categoryWithNoTemplatesShowsANote() throws Exception {
 		MainActivity main = startLauncher();
+		String missing = server.baseUrl() + "images/gone.png";
 		HttpServer reply = replying("{\"categories\":[{\"parentname\":\"Soon\",\"subcategories\":[{\"categoryId\":\"99\","
-				+ "\"categoryName\":\"Coming\",\"thumbUrl\":\"" + server.baseUrl() + "images/category/coming.png\",\"templateCount\":0}]}]}");
+				+ "\"categoryName\":\"Coming\",\"thumbUrl\":\"" + server.baseUrl() + "images/category/coming.png\",\"templateCount\":0},"
+				+ "{\"categoryId\":\"98\",\"categoryName\":\"Gone\",\"thumbUrl\":\"" + missing + "\",\"templateCount\":0}]}]}");
 		try {
 			DesignCardsActivity design = openDesignTab(main);
 			assertNull(tap(design, strip(design, 0), 0));
 			waitForDialog(main.getString(R.string.nocardsincategory));
+			ImageView gone = (ImageView) strip(design, 0).getChildAt(1).findViewById(R.id.imageView10);
+			waitFor(() -> gone.getTag() != null);
+			DataBaseHandler cache = new DataBaseHandler(design);
+			assertNull(cache.getImageBean(missing).getId());
+			cache.close();
 		} finally {
 			reply.stop(0);
 		}
+	}
+
+	/** A template zip's file in a folder with no entry of its own, after another folder's entry, is unzipped. */
+	@Test
+	public void templateZipFolderWithoutItsEntryIsUnzipped() throws Exception {
+		File dir = Files.createTempDirectory("unzip").toFile();
+		File zip = new File(dir, "t.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("7/assets/"));
+			out.putNextEntry(new ZipEntry("7/fonts/a.txt"));
+			out.write("a".getBytes(StandardCharsets.UTF_8));
+		}
+		new DecompressZip(zip.getPath(), dir.getPath() + File.separator).unzip();
+		assertTrue(new File(dir, "7/fonts/a.txt").isFile());
 	}
 
 	/** The card list's replies "500" and "false" to getPersonalizedTemplate. */
