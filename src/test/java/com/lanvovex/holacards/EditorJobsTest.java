@@ -48,6 +48,7 @@ import com.lanvovex.holacards.Activity.CustomTemplateTexts;
 import com.lanvovex.holacards.Activity.DecorateOptionsDialog;
 import com.lanvovex.holacards.Activity.DesignCardsActivity;
 import com.lanvovex.holacards.Activity.EditColorDialog;
+import com.lanvovex.holacards.Activity.EditTextDialog;
 import com.lanvovex.holacards.Activity.Fb_List;
 import com.lanvovex.holacards.Activity.HorizontalListView;
 import com.lanvovex.holacards.Activity.List_of_CardsActivity;
@@ -61,6 +62,7 @@ import com.lanvovex.holacards.CropImages.CropImagesActivity;
 import com.lanvovex.holacards.ReusableMethods.ImageLoader;
 import com.lanvovex.holacards.common.Common;
 import com.lanvovex.holacards.model.PatternBean;
+import com.lanvovex.holacards.model.TemplateTextChange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -182,6 +184,10 @@ public class EditorJobsTest extends HolaTestBase {
 		assertEquals("Happy Birthday Mum", shown.getText().toString());
 		assertEquals(colour, shown.getCurrentTextColor());
 		assertEquals(17f, shown.getTextSize() / again.getResources().getDisplayMetrics().scaledDensity, 0.01);
+		TemplateTextChange bold = new Common().getDetailsFromJson(text(again, 0, 0).put("fontWeight", "bold"), 0, 0, again).get(0);
+		new EditTextDialog(again, bold, false, "", 0, 0).findViewById(R.id.whts_layout).performClick();
+		assertEquals("bold", text(again, 0, 0).getString("fontWeight"));
+		assertEquals("italic", text(again, 0, 0).getString("fontStyle"));
 	}
 
 	/** A New Year card (Seasons' first category) offers that category's messages, not the birthday ones. */

@@ -176,6 +176,10 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 	 */
 	@SuppressLint("NewApi")
 	private void createEditDialog(final TemplateTextChange temp, boolean isTextSelected, String selectedText, final int pageNumber, final int textNumber) {
+		if (temp.getFontStyle().equalsIgnoreCase("italic"))
+			font_style = "italic";
+		if (temp.getFontWeight().equalsIgnoreCase("bold"))
+			font_weight = "bold";
 		final LinearLayout layout = findViewById(R.id.aunt);
 		// BOLD FONT TYPE IMAGEVIEW
 		ImageView but_bold = findViewById(R.id.blacktrans);
