@@ -43,6 +43,7 @@ public class NewBorderActivity extends Activity {
 		setContentView(R.layout.list_of_cards);
 
 		bttmflipper = (ViewFlipper) findViewById(R.id.bottom_flipper);
+		gallery = (Gallery) findViewById(R.id.gallery1);
 
 		Common.applyTheme(NewBorderActivity.this, findViewById(R.id.top));
 		((View) findViewById(R.id.next)).setVisibility(View.INVISIBLE);
