@@ -41,7 +41,7 @@ class EditColorClickListener implements View.OnClickListener {
                     Session session = Session.openActiveSessionFromCache(outer);
                     if (session != null) {
                         if (orgtext.contains("Sender Name")) {
-                            orgtext = loginusername;
+                            orgtext = orgtext.replace("Sender Name", loginusername);
                         }
                         if (orgtext.contains("Receiver Name")) {
                             if (TempData.getInstance().isShowFBFriendName()) {

@@ -58,10 +58,8 @@ class TemplateButtonClickListener implements View.OnClickListener {
 					// With a cached Facebook session, placeholders become real names; without one,
 					// real names are turned back into placeholders.
 					if (session != null) {
-						// The whole text is replaced by the login name, not just the placeholder
-						// part.
 						if (textValue.contains("Sender Name")) {
-							textValue = loginName;
+							textValue = textValue.replace("Sender Name", loginName);
 						}
 						if (textValue.contains("Receiver Name")) {
 							if (TempData.getInstance().isShowFBFriendName()) {
