@@ -72,7 +72,8 @@ public class HandWriteView extends View {
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            getTransparentImage().recycle();
+            if (getTransparentImage() != null)
+                getTransparentImage().recycle();
         }
         // The paint object is shared with the activity, so colour and width changes made here also
         // reach the activity's paint.
