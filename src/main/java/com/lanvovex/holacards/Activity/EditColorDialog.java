@@ -137,7 +137,7 @@ public class EditColorDialog extends Dialog implements View.OnClickListener {
         selectedColorborder.addView(selectedColorView);
 
         setCanceledOnTouchOutside(true);
-        getWindow().setBackgroundDrawable(new ColorDrawable(R.color.white));
+        getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.white)));
         this.context = context;
         width = getWindow().getAttributes().width;
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -65,7 +65,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.pull_to_refresh_header_horizontal);
 		setCanceledOnTouchOutside(true);
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent_black_percent_95));
+		getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent_black_percent_95)));
 		this.context = context;
 
 		// Stretches the dialog window to fill the screen in both directions.
