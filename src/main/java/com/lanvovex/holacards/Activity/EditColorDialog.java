@@ -339,6 +339,7 @@ public class EditColorDialog extends Dialog implements View.OnClickListener {
                     intent.putExtra("draftName", draftName);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                dismiss();
                 context.startActivity(intent);
                 ((Activity) context).finish();
 

@@ -331,6 +331,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 				// is then finished.
 				intent.putExtra("pageCount", pageNumber + 1);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				dismiss();
 				context.startActivity(intent);
 				((Activity) context).finish();
 
