@@ -182,7 +182,7 @@ public class BorderActivity extends Activity {
                     // Any other response carries the list of panels
                     else {
                         // Throws JSONException if "panels" or "panel" is missing; the catch below
-                        // then leaves the grid empty with no message.
+                        // then leaves the grid empty and shows the no-response message.
                         JSONArray Panels=jsonResponse.getJSONObject("panels").getJSONArray("panel");
                         // Items are appended, so the list is filled only once per activity; an
                         // empty array yields an empty grid.
@@ -202,6 +202,7 @@ public class BorderActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Common.getAlertDialog("", getString(R.string.responsenull), BorderActivity.this);
                 }
             }
         }

@@ -185,6 +185,7 @@ public class NewBorderActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Common.getAlertDialog("", getString(R.string.responsenull), NewBorderActivity.this);
 					}
 
 				}
