@@ -16,6 +16,7 @@ import com.lanvovex.holacards.model.MelodyBean;
 import java.io.Serializable;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -136,6 +137,9 @@ class GetMelodiesList extends AsyncTask<Void,Void,Void> {
                     }
                 }
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Common.getAlertDialog("", cardEditActivity.getString(R.string.responsenull), cardEditActivity);
         } catch (Exception e) {
             e.printStackTrace();
         }
