@@ -253,12 +253,11 @@ public class SendOptionsDialog extends Dialog
 			String pictureUrl = getContext().getSharedPreferences("MyShared_Data", 0)
 					.getString("picture", "");
 
-			// Log.i below throws if directSend returns null, because Log rejects a null message.
 			responce = Common.directSend(getContext(), overLayBitmap.length,
 					overLayURI, sourceFileUri, userID, fbId, shareType,
 					cardName, senderName, senderEmail, receiverName,
 					pictureUrl, tempID, selectedCategoryId);
-			Log.i("Response=====", responce);
+			Log.i("Response=====", "" + responce);
 			System.out.println("Responce" + responce);
 
 			return null;
@@ -271,6 +270,11 @@ public class SendOptionsDialog extends Dialog
 				dialog.dismiss();
 			try
 			{
+				if (responce == null)
+				{
+					Common.getAlertDialog("Failure", "Unable To Reach Server", getContext());
+					return;
+				}
 				// A 500 status or any other status is dropped silently; only 200 with
 				// result.status "yes" opens the share page.
 				JSONObject getting_json = new JSONObject(responce);
