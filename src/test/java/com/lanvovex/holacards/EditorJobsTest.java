@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,12 +49,14 @@ import com.lanvovex.holacards.Activity.CustomTemplateTexts;
 import com.lanvovex.holacards.Activity.DecorateOptionsDialog;
 import com.lanvovex.holacards.Activity.DesignCardsActivity;
 import com.lanvovex.holacards.Activity.EditColorDialog;
+import com.lanvovex.holacards.Activity.EditTextDialog;
 import com.lanvovex.holacards.Activity.Fb_List;
 import com.lanvovex.holacards.Activity.HorizontalListView;
 import com.lanvovex.holacards.Activity.List_of_CardsActivity;
 import com.lanvovex.holacards.Activity.MainActivity;
 import com.lanvovex.holacards.Activity.MaskCropActivity;
 import com.lanvovex.holacards.Activity.MusicTrackActivity;
+import com.lanvovex.holacards.Activity.NewBorderActivity;
 import com.lanvovex.holacards.Activity.PatternsActivity;
 import com.lanvovex.holacards.Activity.R;
 import com.lanvovex.holacards.Activity.SharePageActivity;
@@ -61,6 +64,7 @@ import com.lanvovex.holacards.CropImages.CropImagesActivity;
 import com.lanvovex.holacards.ReusableMethods.ImageLoader;
 import com.lanvovex.holacards.common.Common;
 import com.lanvovex.holacards.model.PatternBean;
+import com.lanvovex.holacards.model.TemplateTextChange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -182,6 +186,10 @@ public class EditorJobsTest extends HolaTestBase {
 		assertEquals("Happy Birthday Mum", shown.getText().toString());
 		assertEquals(colour, shown.getCurrentTextColor());
 		assertEquals(17f, shown.getTextSize() / again.getResources().getDisplayMetrics().scaledDensity, 0.01);
+		TemplateTextChange bold = new Common().getDetailsFromJson(text(again, 0, 0).put("fontWeight", "bold"), 0, 0, again).get(0);
+		new EditTextDialog(again, bold, false, "", 0, 0).findViewById(R.id.whts_layout).performClick();
+		assertEquals("bold", text(again, 0, 0).getString("fontWeight"));
+		assertEquals("italic", text(again, 0, 0).getString("fontStyle"));
 	}
 
 	/** A New Year card (Seasons' first category) offers that category's messages, not the birthday ones. */
@@ -366,6 +374,9 @@ public class EditorJobsTest extends HolaTestBase {
 		BorderActivity borders = follow(editor, BorderActivity.class);
 		GridView grid = (GridView) borders.findViewById(R.id.gridView1);
 		waitFor(() -> grid.getAdapter() != null);
+		Gallery strip = (Gallery) Robolectric.buildActivity(NewBorderActivity.class).setup().get().findViewById(R.id.gallery1);
+		waitFor(() -> strip.getAdapter() != null);
+		assertEquals(grid.getAdapter().getCount(), strip.getAdapter().getCount());
 		shadowOf(grid).populateItems();
 		String url = server.baseUrl() + "images/panel/silver.png";
 		waitFor(() -> new ImageLoader(borders).fromBmpMemoryCache(url) != null);

@@ -137,7 +137,7 @@ public class EditColorDialog extends Dialog implements View.OnClickListener {
         selectedColorborder.addView(selectedColorView);
 
         setCanceledOnTouchOutside(true);
-        getWindow().setBackgroundDrawable(new ColorDrawable(R.color.white));
+        getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.white)));
         this.context = context;
         width = getWindow().getAttributes().width;
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -339,6 +339,7 @@ public class EditColorDialog extends Dialog implements View.OnClickListener {
                     intent.putExtra("draftName", draftName);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                dismiss();
                 context.startActivity(intent);
                 ((Activity) context).finish();
 

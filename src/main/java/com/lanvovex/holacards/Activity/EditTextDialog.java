@@ -65,7 +65,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.pull_to_refresh_header_horizontal);
 		setCanceledOnTouchOutside(true);
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent_black_percent_95));
+		getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent_black_percent_95)));
 		this.context = context;
 
 		// Stretches the dialog window to fill the screen in both directions.
@@ -176,6 +176,10 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 	 */
 	@SuppressLint("NewApi")
 	private void createEditDialog(final TemplateTextChange temp, boolean isTextSelected, String selectedText, final int pageNumber, final int textNumber) {
+		if (temp.getFontStyle().equalsIgnoreCase("italic"))
+			font_style = "italic";
+		if (temp.getFontWeight().equalsIgnoreCase("bold"))
+			font_weight = "bold";
 		final LinearLayout layout = findViewById(R.id.aunt);
 		// BOLD FONT TYPE IMAGEVIEW
 		ImageView but_bold = findViewById(R.id.blacktrans);
@@ -327,6 +331,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 				// is then finished.
 				intent.putExtra("pageCount", pageNumber + 1);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				dismiss();
 				context.startActivity(intent);
 				((Activity) context).finish();
 
