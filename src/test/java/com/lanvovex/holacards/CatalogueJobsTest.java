@@ -136,6 +136,9 @@ public class CatalogueJobsTest extends HolaTestBase {
 		Intent edit = shadowOf(cards).getNextStartedActivity();
 		assertEquals(CardEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("SendOptionDialogue", edit.getStringExtra("from"));
+
+		// The sender's placeholder takes the user's name and the rest of the text stays.
+		assertEquals("Thinking of you, " + sender, lastText(openCards(tap(design, strip(design, 1), 2))));
 	}
 
 	/** Job 9, birthday category: the strip holds only the relation's templates, the ones its taps index. */

@@ -547,7 +547,8 @@ public class CardEditActivity extends Activity {
 							if (session != null) {// FB login
 								if (text.contains("Sender Name")
 										|| text.equalsIgnoreCase("")) {
-									text = loginUserName;
+									text = text.equalsIgnoreCase("") ? loginUserName
+											: text.replace("Sender Name", loginUserName);
 								}
 								if (text.contains("Receiver Name")
 										&& TempData.getInstance()
@@ -1222,7 +1223,7 @@ public class CardEditActivity extends Activity {
 									.openActiveSessionFromCache(CardEditActivity.this);
 							if (session != null) {
 								if (text.contains("Sender Name")) {
-									text = loginUserName;
+									text = text.replace("Sender Name", loginUserName);
 								}
 								if (text.contains("Receiver Name")
 										&& TempData.getInstance()

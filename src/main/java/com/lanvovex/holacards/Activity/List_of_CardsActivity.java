@@ -1007,7 +1007,7 @@ public class List_of_CardsActivity extends FragmentActivity implements
 
 					if (session != null) {
 						if (text.contains("Sender Name")) {
-							text = loginUserName;
+							text = text.replace("Sender Name", loginUserName);
 						}
 
 						if (text.contains("Receiver Name")) {
