@@ -32,7 +32,6 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -358,7 +357,8 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                             return true;
                         }
                     });
-            // Opening a card first sends a HEAD request to its template URL. Only a 200 response
+            // Opening a card first sends a HEAD request to its template URL, on a pool thread (the UI
+            // thread may not use the network) while the tap waits for it. Only a 200 response
             // goes on to store the card's details and start RecommendationWebActivity. Any other
             // result shows the "card not available" toast.
             viewholder.card_image.setOnClickListener(new View.OnClickListener() {
@@ -366,9 +366,14 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     int pos = Integer.parseInt(v.getTag().toString());
-                    String url = data.get(pos).getTemplate_url();
+                    final String url = data.get(pos).getTemplate_url();
                     try {
-                        Boolean check = cardExist(url);
+                        Boolean check = new AsyncTask<Void, Void, Boolean>() {
+                            @Override
+                            protected Boolean doInBackground(Void... params) {
+                                return cardExist(url);
+                            }
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                         if (check) {
                             editor_preference
                                     .putString("cardurl",
@@ -776,7 +781,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                             .equalsIgnoreCase("liked")) {
                         // The server already had the like. The count text is raised by one only
                         // when the local count is 0, so a card showing "0 Likes" reads at least 1.
-                        likeImage1.setImageResource(R.drawable.selected);
+                        likeImage1.setImageResource(R.drawable.likenormal);
                         if (Integer.parseInt(data.get(position).getLike_count()) == 0) {
                             countView1.setText(""
                                     + (Integer.parseInt(data.get(position)
@@ -786,7 +791,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                     likeImage1.setClickable(false);
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -933,7 +938,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
