@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GridAdapterGallarey extends BaseAdapter implements View.OnClickListener {
@@ -63,9 +62,9 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
         // The click handlers write them again before opening a card or its comments.
         edit.remove("chat_from").commit();
         edit.remove("chat_date").commit();
-        // Only the day of the month is recorded, for example "17". It is later saved as
+        // Today's date is recorded, for example "2026-12-17". It is later saved as
         // "deviceDateGallery" next to each cached gallery update.
-        deviceDate = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+        deviceDate = String.format("%tF", Calendar.getInstance());
         notifyDataSetChanged();
 
     }
@@ -177,10 +176,12 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                     return true;
                 }
             });
-            // The liked drawable is set only when the status is not "no", and it is never reset. A
-            // recycled view can therefore keep the liked icon for a row that is not liked.
+            // The liked drawable is set when the status is not "no", and the unliked one otherwise,
+            // so a recycled view never keeps another row's icon.
             if (!data.get(position).getRec_likedStatus().equals("no")) {
                 holder.like_image.setImageResource(R.drawable.likenormal);
+            } else {
+                holder.like_image.setImageResource(R.drawable.selected);
             }
             // The comment count must be an integer string. A non-numeric value throws, and the
             // outer catch returns the view with the remaining bindings and listeners left unset.
@@ -229,11 +230,23 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     final int pos = Integer.parseInt(view.getTag().toString());
-                    String url = data.get(pos).getRec_cardURL();
-                    // This does a blocking HEAD request on the click thread, with redirects turned
+                    final String url = data.get(pos).getRec_cardURL();
+                    // This does a HEAD request on a pool thread (the UI thread may not use the
+                    // network) while the click waits for it, with redirects turned
                     // off for every HttpURLConnection in the process. The card opens only on an
                     // exact 200 response, so a redirect counts as "not available".
-                    if (cardExist(url)) {
+                    boolean exists = false;
+                    try {
+                        exists = new AsyncTask<Void, Void, Boolean>() {
+                            @Override
+                            protected Boolean doInBackground(Void... params) {
+                                return cardExist(url);
+                            }
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (exists) {
                         // The card details are handed to the next screen through two preference
                         // files and intent extras. Each editor is committed before startActivity
                         // so the values are saved by the time the next screen reads them.
@@ -470,7 +483,7 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                         likeImage.setClickable(false);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
