@@ -82,9 +82,8 @@ public class MyCardBoxActivity extends Activity {
         Common.applyTheme(MyCardBoxActivity.this, topbarLayout);
         mylinear2=(LinearLayout)findViewById(R.id.mylinear2);
         
-        // Only the day of the month is kept, so a cache saved on the same day number in an earlier
-        // month still counts as today's.
-        deviceDate=String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        // Today's date, for example "2026-12-17", so only a cache saved today counts as today's.
+        deviceDate=String.format("%tF", Calendar.getInstance());
         TempData.getInstance().setCard_status("cardBox");
         prefdeviceDateCardBox=Common.getPrefrenceValue("deviceDateCardBox", MyCardBoxActivity.this);
         animRotate=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate);
@@ -131,8 +130,8 @@ public class MyCardBoxActivity extends Activity {
                 // Online is checked against the parent context. When offline, the refresh spinner
                 // must still be completed, or it keeps spinning.
                 if (Common.isOnline(getParent())) {
-                    // The grid is hidden while reloading; onPostExecute shows it again only when
-                    // savedCards is not empty.
+                    // The grid is hidden while reloading; onPostExecute shows it again unless
+                    // savedCards comes back empty.
                     saved_grid.setVisibility(View.GONE);
                     new GetMyCards("no").execute(new String[]{"true"});
                     mylinear2.setVisibility(View.GONE);
@@ -250,8 +249,8 @@ public class MyCardBoxActivity extends Activity {
                     System.out.println("=======json DATA IS====="+json);
                     post_responce=ReusableMethods.postRequest(post_url, json,MyCardBoxActivity.this);
                     System.out.println("post_responce=====>>>>"+post_responce);
-                    // Only a response with statusCode "200" is cached, together with today's day
-                    // number. Error replies are still passed on to onPostExecute.
+                    // Only a response with statusCode "200" is cached, together with today's
+                    // date. Error replies are still passed on to onPostExecute.
                     if(post_responce!=null && !post_responce.equalsIgnoreCase("")){
                         JSONObject jo=new JSONObject(post_responce);
                         if( jo.has("statusCode") && jo.getString("statusCode").equalsIgnoreCase("200")){
@@ -275,6 +274,10 @@ public class MyCardBoxActivity extends Activity {
                 }
             }
             mylinear2.setVisibility(View.GONE);
+            // Whatever the reply, the pull is completed and the grid shown again; an empty list
+            // hides it below.
+            pullsaved_grid.onRefreshComplete();
+            saved_grid.setVisibility(View.VISIBLE);
             // A null response means the request failed or threw, and the user sees a "Timed Out"
             // alert.
             if(post_responce==null){
@@ -306,7 +309,7 @@ public class MyCardBoxActivity extends Activity {
                         JSONArray saved_jsonarray=json.getJSONArray("savedCards");
 
                         // An empty savedCards array leaves the previous Saved_Data and adapter in
-                        // place and only shows the empty-state layout.
+                        // place, hidden with the grid, and shows the empty-state layout.
                         if(saved_jsonarray.length()>0){
                             Saved_Data.clear();
                             for(int i=0;i<saved_jsonarray.length();i++){
@@ -365,6 +368,7 @@ public class MyCardBoxActivity extends Activity {
 
                         }else{
                             mylinear2.setVisibility(View.VISIBLE);
+                            saved_grid.setVisibility(View.GONE);
                             pullsaved_grid.onRefreshComplete();
 
                         }
