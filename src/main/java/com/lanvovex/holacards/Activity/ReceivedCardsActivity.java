@@ -73,9 +73,9 @@ public class ReceivedCardsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inbox);
-        // Only the day of the month is kept, for example "7"; it is saved with each successful
+        // Today's date, for example "2026-12-07"; it is saved with each successful
         // fetch under "deviceDateCardBox".
-        deviceDate = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+        deviceDate = String.format("%tF", Calendar.getInstance());
 
         text_data = (TextView) findViewById(R.id.card_data);
         mylinear2 = (LinearLayout) findViewById(R.id.mylinear2);
@@ -100,8 +100,8 @@ public class ReceivedCardsActivity extends Activity {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if(Common.isOnline(ReceivedCardsActivity.this)) {
                     saved_grid.setVisibility(View.GONE);
-                    // The grid stays hidden until onPostExecute shows it again through
-                    // updateReceivedCards or the empty branch.
+                    // The grid stays hidden until onPostExecute shows it again, unless the
+                    // list comes back empty.
                     new GetMyCards().execute("true");
                     mylinear2.setVisibility(View.GONE);
                 }else {
@@ -241,9 +241,10 @@ public class ReceivedCardsActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // Runs before the null check so the pull indicator stops whether or not the request
-            // succeeded.
+            // Runs before the null check so the pull indicator stops and the grid shows again
+            // whether or not the request succeeded.
             plulsaved_grid.onRefreshComplete();
+            saved_grid.setVisibility(View.VISIBLE);
             mylinear2.setVisibility(View.GONE);
             // Cancels push notification id 2 after every fetch, success or not.
             Common.cancelPushNotification(ReceivedCardsActivity.this, 2);
@@ -284,10 +285,11 @@ public class ReceivedCardsActivity extends Activity {
                             updateReceivedCards(recived_jsonArray.toString());
                             }else {
                             mylinear2.setVisibility(View.VISIBLE);
-                            saved_grid.setVisibility(View.VISIBLE);
+                            saved_grid.setVisibility(View.GONE);
                             text_data.setText(R.string.recived);
-                            // An empty server list also clears the cache, so the next cache read
-                            // shows the empty state rather than stale cards.
+                            // An empty server list hides the grid's old cards and also clears
+                            // the cache, so the next cache read shows the empty state rather
+                            // than stale cards.
                             editor_data.putString("Reciveddata","");
                             editor_data.commit();
                         }
