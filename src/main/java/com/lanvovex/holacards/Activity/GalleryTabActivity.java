@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Gallery tab hosted inside a parent activity; loads public gallery cards, caching the server
- * response once per day of the month.
+ * response once a day.
  */
 public class GalleryTabActivity extends Activity implements Animation.AnimationListener{
 
@@ -63,9 +63,8 @@ public class GalleryTabActivity extends Activity implements Animation.AnimationL
         RelativeLayout topbarLayout =(RelativeLayout)findViewById(R.id.header);
         Common.applyTheme(this,topbarLayout);
 
-        // Only the day of the month is kept, so a cache saved on the 5th is reused on the 5th of
-        // any later month too.
-        deviceDate= String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+        // Today's date, for example "2026-12-05", so a cache is reused on the day it was saved only.
+        deviceDate= String.format("%tF", Calendar.getInstance());
         // Date stored with the last good gallery response; an empty value means nothing has been
         // cached yet.
         prefdeviceDateGallery= Common.getPrefrenceValue("deviceDateGallery",GalleryTabActivity.this);
