@@ -524,4 +524,14 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running keeps its dialog; it goes with this window, so the task's later
+		// dismiss finds it closed instead of throwing on a window that is gone.
+		if(dialog!=null){
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
