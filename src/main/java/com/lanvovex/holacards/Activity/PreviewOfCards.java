@@ -79,7 +79,7 @@ public class PreviewOfCards extends Activity implements View.OnClickListener {
 			cardUrl = (json.has("cardURL")) ? json.getString("cardURL") : null;
 			jo1 = (json.has("templateURL")) ? json.getJSONArray("templateURL")
 					: null;
-			jo2 = jo1.getJSONObject(0);
+			jo2 = (jo1 != null) ? jo1.getJSONObject(0) : null;
 		} catch (JSONException e) {
 
 			e.printStackTrace();
