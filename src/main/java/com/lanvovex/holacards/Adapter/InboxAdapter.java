@@ -200,13 +200,15 @@ public class InboxAdapter extends BaseAdapter implements View.OnClickListener {
 					jsonarray = jobject.getJSONArray("templateURL");
 				}
 				// Only the first templateURL entry supplies the thumbnail. Its thumbUrl is
-				// appended to post_url followed by "cardResources/".
-				JSONObject templateURl = jsonarray.getJSONObject(0);
-				url = post_url + "cardResources/"
-						+ templateURl.getString("thumbUrl");
+				// appended to post_url followed by "cardResources/". A card without one has none.
+				if (jsonarray != null) {
+					JSONObject templateURl = jsonarray.getJSONObject(0);
+					url = post_url + "cardResources/"
+							+ templateURl.getString("thumbUrl");
 
-				ImageLoader iloader = new ImageLoader(context);
-				iloader.DisplayImage(url, holder.image);
+					ImageLoader iloader = new ImageLoader(context);
+					iloader.DisplayImage(url, holder.image);
+				}
 				
 				datetext.setVisibility(View.GONE);
 				
