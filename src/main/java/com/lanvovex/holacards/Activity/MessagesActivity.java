@@ -280,14 +280,14 @@ public class MessagesActivity extends Activity {
                     }
                     File[] list = file.listFiles();
 
-                    for (int i = 0; i < list.length; i++) {
+                    for (int i = 0; list != null && i < list.length; i++) {
                         temp.add(list[i].getName());
 
                         File f = new File(file.getAbsolutePath() + "/" + list[i].getName());
 
                         File[] l = f.listFiles();
 
-                        for (int j = 0; j < l.length; j++) {
+                        for (int j = 0; l != null && j < l.length; j++) {
 
                             // the card id is the second dot-separated part of the file name
                             StringTokenizer st = new StringTokenizer(l[j].getName(), ".");
