@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.TabActivity;
 import android.content.ComponentName;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -67,6 +69,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import standin.server.HolaServer;
@@ -141,6 +144,7 @@ public class CollectionsJobsTest extends HolaTestBase {
 		confirm();
 		await(() -> grid2.getChildCount() == 2);
 		assertEquals(2, galleryOnServer().length());
+		assertEquals(R.drawable.selected, shadowOf(((ImageView) grid2.getChildAt(0).findViewById(R.id.likeimage)).getDrawable()).getCreatedFromResId());
 		GalleryTabActivity third = (GalleryTabActivity) startTab(main, "gallery").get();
 		await(() -> ((PullToRefreshGridView) third.findViewById(R.id.publicCardsGrid)).getRefreshableView().getChildCount() == 2);
 	}
@@ -199,6 +203,27 @@ public class CollectionsJobsTest extends HolaTestBase {
 		MyCardBoxActivity box3 = (MyCardBoxActivity) startInnerTab(cards, "My Cards");
 		await(() -> box3.findViewById(R.id.mylinear2).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((PullToRefreshGridView) box3.findViewById(R.id.my_gridView1)).getRefreshableView().getChildCount());
+
+		// Liking the received card, already liked on its page, shows it liked.
+		inbox.getChildAt(0).findViewById(R.id.likeimage).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(R.drawable.likenormal, shadowOf(((ImageView) inbox.getChildAt(0).findViewById(R.id.likeimage)).getDrawable()).getCreatedFromResId());
+
+		// The server gone: a like and a delete fail quietly; after a pull each grid shows again and takes the next pull.
+		server.stop();
+		inbox.getChildAt(0).findViewById(R.id.likeimage).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		inbox.getChildAt(0).findViewById(R.id.card).performLongClick();
+		confirm();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pullDown(received.findViewById(R.id.receivedCardsGrid));
+		Dialog timedOut = timedOut(null);
+		assertEquals(View.VISIBLE, inbox.getVisibility());
+		pullDown(box3.findViewById(R.id.my_gridView1));
+		timedOut = timedOut(timedOut);
+		assertEquals(View.VISIBLE, ((PullToRefreshGridView) box3.findViewById(R.id.my_gridView1)).getRefreshableView().getVisibility());
+		pullDown(box3.findViewById(R.id.my_gridView1));
+		timedOut(timedOut);
 	}
 
 	/** Job 15: messages: saved drafts (after paying) and favourites, then received and sent cards once signed in. */
@@ -258,6 +283,23 @@ public class CollectionsJobsTest extends HolaTestBase {
 		await(() -> shadowOf(messages2).peekNextStartedActivity() != null);
 		rows = list(follow(messages2, InboxActivity.class), 1);
 		assertEquals("Helen", text(rows.getChildAt(0), R.id.friendName));
+
+		// A received card that names no template shows its row and opens.
+		InboxActivity bare = Robolectric.buildActivity(InboxActivity.class, new Intent().putExtra("Selected_type", "Recieved")
+				.putStringArrayListExtra("BoxList", new ArrayList<>(Arrays.asList(new JSONObject().put("cardName", "Alex")
+						.put("createDate", "Dec 18").put("cardURL", server.baseUrl() + "cards/" + fromSam).toString())))).setup().get();
+		rows = list(bare, 1);
+		assertEquals("Dec 18", text(rows.getChildAt(0), R.id.message));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals(server.baseUrl() + "cards/" + fromSam,
+				shadowOf((WebView) follow(bare, PreviewOfCards.class).findViewById(R.id.webpreview)).getLastLoadedUrl());
+
+		// A drafts path that is a file, not a folder: no drafts, no crash.
+		deleteTree(new File("storage"));
+		DRAFTS.getParentFile().mkdirs();
+		Files.write(DRAFTS.toPath(), new byte[0]);
+		grid2.performItemClick(grid2.getChildAt(2), 2, 0);
+		assertEquals("Sorry No Cards Available", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Gallery offline: no-connection text on the tab, a pull is refused, and the next pull online works. */
@@ -278,6 +320,11 @@ public class CollectionsJobsTest extends HolaTestBase {
 		shadowOf(connectivity()).setActiveNetworkInfo(network);
 		pullDown(pull);
 		await(() -> pull.getRefreshableView().getChildCount() == 2);
+
+		// The server gone: a like fails quietly.
+		server.stop();
+		pull.getRefreshableView().getChildAt(0).findViewById(R.id.likeimage).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** A card the server no longer has is refused with a notice, and nothing opens. */
@@ -359,6 +406,13 @@ public class CollectionsJobsTest extends HolaTestBase {
 	private static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for a "Timed Out" alert other than the given one, and returns it. */
+	private static Dialog timedOut(Dialog before) throws Exception {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& "Timed Out".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Builds the activity that the app just started from the given one. */
