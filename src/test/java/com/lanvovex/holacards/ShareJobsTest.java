@@ -366,6 +366,13 @@ public class ShareJobsTest extends HolaTestBase {
 		String page = Common.getImagePath("overlay1.png", again);
 		assertEquals(BitmapFactory.decodeFile(picked.getPath()).getPixel(50, 50), EditorJobsTest.pixel(page, 160, 200));
 		assertEquals(EditorJobsTest.pixel(Common.getImagePath("photooverlay1.png", again), 5, 5), EditorJobsTest.pixel(page, 5, 5));
+
+		// an album the Graph can't be reached for shows no photos and closes its progress
+		PreferenceManager.getDefaultSharedPreferences(again).edit().putString("GRAPHURL", web("")).commit();
+		FBAlbumImages none = Robolectric.buildActivity(FBAlbumImages.class, new Intent().putExtra("albumId", "1004_2")
+				.putExtra("accessToken", "standin-1001")).setup().get();
+		waitFor(() -> none.findViewById(R.id.noAlbumsText).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** A web host answering every call with the given reply; for an empty reply, an address where nothing listens. */

@@ -223,16 +223,6 @@ public class FBAlbumImages extends Activity {
 				}
 				is.close();
 				result = sb.toString();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			try {
 				JSONArray jsonArray = new JSONObject(this.result)
 						.getJSONArray("data");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -244,18 +234,23 @@ public class FBAlbumImages extends Activity {
 							imagesArray.length() - 1).getString("source");
 					imageList.add(getBitmap(imageUrl));
 				}
-				// The message is shown but the empty adapter is still set, so the grid is simply
-				// blank.
-				if (imageList.isEmpty())
-					displayNoText();
-
-				FBAlbumImagesAdapter adapter = new FBAlbumImagesAdapter(
-						context, imageList);
-				gridView.setAdapter(adapter);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Dismissed after parsing so that a JSONException in the loop still closes the dialog.
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			// The message is shown but the empty adapter is still set, so the grid is simply
+			// blank.
+			if (imageList.isEmpty())
+				displayNoText();
+
+			FBAlbumImagesAdapter adapter = new FBAlbumImagesAdapter(
+					context, imageList);
+			gridView.setAdapter(adapter);
 			dialog.dismiss();
 			super.onPostExecute(result);
 		}
