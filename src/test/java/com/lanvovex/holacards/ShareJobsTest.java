@@ -448,8 +448,8 @@ public class ShareJobsTest extends HolaTestBase {
 		MainActivity main = startLauncher();
 		startTab(main, "home");
 
-		// the Hola friends page asks to sign in, then lists them
-		SharePageActivity page = Robolectric.buildActivity(SharePageActivity.class).setup().get();
+		// the Hola friends page, turned once (a rotation recreates it), asks to sign in, then lists them
+		SharePageActivity page = Robolectric.buildActivity(SharePageActivity.class).setup().recreate().get();
 		page.getSupportActionBar().setSelectedNavigationItem(1);
 		assertEquals("Please Login to view your Hola friends", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> !Common.getPrefrenceValue("userId", page).isEmpty());

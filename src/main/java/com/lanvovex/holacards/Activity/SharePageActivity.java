@@ -231,9 +231,10 @@ public class SharePageActivity extends ActionBarActivity implements
 		 */
 
 		ShareSocialNetworkFragment f = (ShareSocialNetworkFragment) getSupportFragmentManager()
-				.findFragmentById(R.string.sharecardsocial);
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 
-		// Reuses a fragment the manager already holds, so the pager serves the same instance.
+		// Reuses a fragment the manager already holds under the pager's tag for that page (after
+		// the activity is recreated), so the fields and the pager hold the same instance.
 		if (f == null) {
 			mSocialShareCardsFragment = new ShareSocialNetworkFragment();
 		}
@@ -242,7 +243,7 @@ public class SharePageActivity extends ActionBarActivity implements
 			mSocialShareCardsFragment = f;
 
 		ShareToHolaFriend c = (ShareToHolaFriend) getSupportFragmentManager()
-				.findFragmentById(R.string.sharecarddirect);
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 
 		if (c == null) {
 			mShareToHolaFreind = new ShareToHolaFriend();
@@ -423,7 +424,7 @@ public class SharePageActivity extends ActionBarActivity implements
 	 */
 	public void setFragment() {
 		ShareToHolaFriend c = (ShareToHolaFriend) getSupportFragmentManager()
-				.findFragmentById(R.string.sharecarddirect);
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 
 		if (c == null) {
 			mShareToHolaFreind = new ShareToHolaFriend();
