@@ -474,7 +474,9 @@ public class ShareJobsTest extends HolaTestBase {
 		// session asks to sign in again
 		Common.saveStringPrefrence("cardId", "1", page);
 		page.getSharedPreferences("MyShared_Data", 0).edit().putString("fb_id", "1003").commit();
-		assertTrue(Robolectric.buildActivity(Fb_Share.class).setup().get().isFinishing());
+		Fb_Share posting = Robolectric.buildActivity(Fb_Share.class).create().get();
+		assertFalse(posting.isFinishing()); // the feed dialog is up until it completes
+		waitFor(() -> posting.isFinishing());
 		waitFor(() -> card("sam.lee@example.com", "receivedCards", "1") != null);
 		Session.getActiveSession().closeAndClearTokenInformation();
 		waitFor(() -> true);

@@ -35,7 +35,6 @@ public class Fb_Share  extends Activity {
  	    // dialog is built.
  	    if (session != null && !fb_id.equalsIgnoreCase("")) {
  	       publishFeedDialog(fb_id);
- 	       finish();
  	    } else {
  	    	Toast.makeText(this, "Sesson time out please relogin to facebook", Toast.LENGTH_LONG).show();
  	    	finish();
@@ -104,12 +103,15 @@ public class Fb_Share  extends Activity {
                                 	Toast.makeText(share, "Publish cancelled", Toast.LENGTH_SHORT).show();
                                         Intent it=new Intent(Fb_Share.this,SharingActivity.class);
                                     	startActivity(it);
+                                    	finish();
                                 }
                             } else if (error instanceof FacebookOperationCanceledException) {
                             	Toast.makeText(share, "Publish cancelled", Toast.LENGTH_SHORT).show();
                                 	Intent it=new Intent(Fb_Share.this,SharingActivity.class);
                                 	startActivity(it);
     	                                finish();
+                            } else {
+                                finish();
                             }
                         }
 
