@@ -484,6 +484,15 @@ public class ShareJobsTest extends HolaTestBase {
 		Fb_Share share = Robolectric.buildActivity(Fb_Share.class).setup().get();
 		assertEquals("Sesson time out please relogin to facebook", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isFinishing());
+
+		// a Facebook account without an email signs in and posts on my wall the same way
+		PreferenceManager.getDefaultSharedPreferences(page).edit()
+				.putString("GRAPHURL", web("{\"data\":[{\"id\":\"1001\"}],\"id\":\"1001\",\"first_name\":\"Alex\"}")).commit();
+		sharing.getSharedPreferences("MyShared_Data", 0).edit().remove("my_fb_id").commit();
+		ShadowToast.reset();
+		sharing.findViewById(R.id.shareMyWall).performClick();
+		waitFor(() -> "You card sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1001", sharing.getSharedPreferences("MyShared_Data", 0).getString("my_fb_id", ""));
 	}
 
 	@Test

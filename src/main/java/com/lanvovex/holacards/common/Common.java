@@ -2229,9 +2229,8 @@ public class Common {
                         public void onCompleted(GraphUser user, Response response) {
 
                             if (user != null) {
-                                // A user without an email property throws here and skips the rest
-                                // of this callback.
-                                String email=user.getProperty("email").toString();
+                                // A user without an email property stores an empty email.
+                                String email=user.getProperty("email") == null ? "" : user.getProperty("email").toString();
                                 saveStringPrefrence("loginUserName", user.getFirstName(),context);
                                 saveStringPrefrence(Constants.fbID, user.getProperty("id").toString(), context);
                                 sharedPrefEditor.putString("loginUserEmail",email);
