@@ -199,7 +199,14 @@ public class AccountJobsTest extends HolaTestBase {
 	@Test
 	public void holaFriendsFeedbackRecommendAndPrivacyOpenFromLoginAndSettings() throws Exception {
 		MainActivity main = startLauncher();
-		Login login = signIn(main);
+		Login login = settled(signIn(main));
+		// a refused first fetch is not kept: the next visit asks the server again
+		pointAt(errorServer("false"));
+		ShadowAlertDialog.reset();
+		login.findViewById(R.id.hola_l).performClick();
+		Robolectric.buildActivity(FriendsListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		assertEquals("reply false", shadowOf(waitForAlert()).getMessage().toString());
+		pointAt(server.baseUrl());
 		login.findViewById(R.id.hola_l).performClick();
 		Intent hola = shadowOf(main).getNextStartedActivity();
 		assertEquals(FriendsListActivity.class.getName(), hola.getComponent().getClassName());
@@ -209,6 +216,10 @@ public class AccountJobsTest extends HolaTestBase {
 		shadowOf(list).populateItems();
 		assertEquals("Sam Lee", ((TextView) list.getChildAt(0).findViewById(R.id.friendName)).getText().toString());
 		assertEquals(2, list.getAdapter().getCount());
+		// a list cached on another day is fetched again
+		Common.saveStringPrefrence("holafriends", "{\"statusCode\":\"true\",\"holaFriendsList\":[]}", login);
+		Common.saveStringPrefrence("holafriendsdevicedate", "0", login);
+		assertEquals("[Sam Lee, Maria Gomez]", holaFriends(main, login).toString());
 
 		SettingsActivity settings = openSettings(login);
 		settings.findViewById(R.id.hola_l).performClick();

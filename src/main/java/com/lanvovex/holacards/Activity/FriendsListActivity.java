@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's friends, served from a cached server reply once one has been stored.
+ * Lists the user's friends, served from a cached server reply stored on the same day of the month.
  */
 public class FriendsListActivity extends Activity {
 	private ListView list;
@@ -166,9 +167,10 @@ public class FriendsListActivity extends Activity {
 				json.put("userId",
 						Common.getPrefrenceValue("userId", FriendsListActivity.this));
 
-				// With nothing cached, the list is fetched and the raw reply stored, even when it
-				// is null or an error body; later visits reuse it and never refetch here.
-				if (Common.getPrefrenceValue("holafriends", FriendsListActivity.this) == "") {
+				// With nothing cached, or a cache stored on another day, the list is fetched and the
+				// raw reply stored; onPostExecute drops an error reply, so the next visit refetches.
+				if (Common.getPrefrenceValue("holafriends", FriendsListActivity.this) == ""
+						|| !deviceDate.equals(prefdeviceDateCardBox)) {
 					post_responce = ReusableMethods.postRequest(post_url, json,FriendsListActivity.this);
 
 					// set the reponse to prefreneces
@@ -233,6 +235,7 @@ public class FriendsListActivity extends Activity {
 						Common.getAlertDialog("Update!",
 								getting_json.getString("statusMessage"),
 								FriendsListActivity.this);
+						PreferenceManager.getDefaultSharedPreferences(FriendsListActivity.this).edit().remove("holafriends").commit();
 						// Return so an error body is never parsed as a friend list.
 						return;
 					} 
@@ -242,6 +245,7 @@ public class FriendsListActivity extends Activity {
 						Common.getAlertDialog("Time Out",
 								getting_json.getString("statusMessage"),
 								FriendsListActivity.this);
+						PreferenceManager.getDefaultSharedPreferences(FriendsListActivity.this).edit().remove("holafriends").commit();
 						return;
 					}
 
