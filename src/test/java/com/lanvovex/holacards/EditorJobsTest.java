@@ -222,6 +222,9 @@ public class EditorJobsTest extends HolaTestBase {
 		crop.findViewById(R.id.editalbum).performClick();
 		Intent gallery = shadowOf(crop).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		// a gallery photo whose file can't be looked up closes the progress
+		shadowOf(crop).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		crop.findViewById(R.id.editcamera).performClick();
 		Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

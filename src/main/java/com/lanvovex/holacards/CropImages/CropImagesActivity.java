@@ -261,7 +261,8 @@ public class CropImagesActivity extends Activity implements OnClickListener {
                         in.putExtra("draftName", getIntent().getExtras().getString("draftName"));
                     }
                     // Activity start and finish go through the main thread handler; an exception
-                    // before this leaves the dialog showing, since it cannot be cancelled.
+                    // before this dismisses the dialog in the catch below, since it cannot be
+                    // cancelled.
                     hanlder.post(new Runnable() {
                         @Override
                         public void run() {
@@ -274,6 +275,7 @@ public class CropImagesActivity extends Activity implements OnClickListener {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }).start();
