@@ -564,10 +564,8 @@ public class SettingsActivity extends Activity implements OnClickListener,
 						enabled.setText("Turn OFF Notifications");
 						shared_pref_edit.putString("notificationStatus", "yes");
 						shared_pref_edit.commit();
-					}
-				   // This else belongs only to the "no" check, so a successful "yes" reply also
-				   // writes notify=black.
-				   if (status.equalsIgnoreCase("true") && notification_status.equals("no")) {
+					// Only a reply that is not "true" reaches the else and writes notify=black.
+					} else if (status.equalsIgnoreCase("true") && notification_status.equals("no")) {
 						enabled.setText("Turn ON Notifications");
 						shared_pref_edit.putString("notificationStatus", "no");
 						shared_pref_edit.commit();
