@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lanvovex.holacards.R;
 import com.lanvovex.holacards.TempData.Bean.TempData;
@@ -176,8 +177,11 @@ public class FbAlbumPhotos extends Activity {
 			}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				((TextView) findViewById(R.id.noAlbumsText)).setText("No Images found");
+				findViewById(R.id.noAlbumsText).setVisibility(View.VISIBLE);
 			} catch(Exception ex) {
-
+				((TextView) findViewById(R.id.noAlbumsText)).setText("No Images found");
+				findViewById(R.id.noAlbumsText).setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(result);
 		}
