@@ -366,6 +366,13 @@ public class ShareJobsTest extends HolaTestBase {
 		String page = Common.getImagePath("overlay1.png", again);
 		assertEquals(BitmapFactory.decodeFile(picked.getPath()).getPixel(50, 50), EditorJobsTest.pixel(page, 160, 200));
 		assertEquals(EditorJobsTest.pixel(Common.getImagePath("photooverlay1.png", again), 5, 5), EditorJobsTest.pixel(page, 5, 5));
+
+		// an album the Graph can't be reached for shows no photos and closes its progress
+		PreferenceManager.getDefaultSharedPreferences(again).edit().putString("GRAPHURL", web("")).commit();
+		FBAlbumImages none = Robolectric.buildActivity(FBAlbumImages.class, new Intent().putExtra("albumId", "1004_2")
+				.putExtra("accessToken", "standin-1001")).setup().get();
+		waitFor(() -> none.findViewById(R.id.noAlbumsText).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** A web host answering every call with the given reply; for an empty reply, an address where nothing listens. */
@@ -441,8 +448,8 @@ public class ShareJobsTest extends HolaTestBase {
 		MainActivity main = startLauncher();
 		startTab(main, "home");
 
-		// the Hola friends page asks to sign in, then lists them
-		SharePageActivity page = Robolectric.buildActivity(SharePageActivity.class).setup().get();
+		// the Hola friends page, turned once (a rotation recreates it), asks to sign in, then lists them
+		SharePageActivity page = Robolectric.buildActivity(SharePageActivity.class).setup().recreate().get();
 		page.getSupportActionBar().setSelectedNavigationItem(1);
 		assertEquals("Please Login to view your Hola friends", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> !Common.getPrefrenceValue("userId", page).isEmpty());
@@ -467,7 +474,9 @@ public class ShareJobsTest extends HolaTestBase {
 		// session asks to sign in again
 		Common.saveStringPrefrence("cardId", "1", page);
 		page.getSharedPreferences("MyShared_Data", 0).edit().putString("fb_id", "1003").commit();
-		assertTrue(Robolectric.buildActivity(Fb_Share.class).setup().get().isFinishing());
+		Fb_Share posting = Robolectric.buildActivity(Fb_Share.class).create().get();
+		assertFalse(posting.isFinishing()); // the feed dialog is up until it completes
+		waitFor(() -> posting.isFinishing());
 		waitFor(() -> card("sam.lee@example.com", "receivedCards", "1") != null);
 		Session.getActiveSession().closeAndClearTokenInformation();
 		waitFor(() -> true);
@@ -475,6 +484,15 @@ public class ShareJobsTest extends HolaTestBase {
 		Fb_Share share = Robolectric.buildActivity(Fb_Share.class).setup().get();
 		assertEquals("Sesson time out please relogin to facebook", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isFinishing());
+
+		// a Facebook account without an email signs in and posts on my wall the same way
+		PreferenceManager.getDefaultSharedPreferences(page).edit()
+				.putString("GRAPHURL", web("{\"data\":[{\"id\":\"1001\"}],\"id\":\"1001\",\"first_name\":\"Alex\"}")).commit();
+		sharing.getSharedPreferences("MyShared_Data", 0).edit().remove("my_fb_id").commit();
+		ShadowToast.reset();
+		sharing.findViewById(R.id.shareMyWall).performClick();
+		waitFor(() -> "You card sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1001", sharing.getSharedPreferences("MyShared_Data", 0).getString("my_fb_id", ""));
 	}
 
 	@Test
