@@ -273,6 +273,10 @@ public class ShareJobsTest extends HolaTestBase {
 		waitFor(() -> "Successfully recommended".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(fb.isFinishing());
 
+		// With no contacts to read, the list opens empty.
+		sharing.findViewById(R.id.shareSms).performClick();
+		assertEquals(0, ((ListView) follow(sharing, ContactListActivity.class).findViewById(R.id.list)).getCount());
+
 		addContact("Dana Smith", "555-0101");
 		sharing.findViewById(R.id.shareSms).performClick();
 		ContactListActivity contacts = follow(sharing, ContactListActivity.class);

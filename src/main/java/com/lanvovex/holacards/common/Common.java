@@ -790,14 +790,14 @@ public class Common {
 
     /**
      * Lists every phone row, so a contact with several numbers appears once per number; a null
-     * cursor would throw.
+     * cursor gives an empty list.
      */
     public static List<ContactBean> getContacts(Context context) {
 
         List<ContactBean> contactList = new ArrayList<ContactBean>();
         Cursor phones = context.getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-        while (phones.moveToNext()) {
+        while (phones != null && phones.moveToNext()) {
             String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             ContactBean objContact = new ContactBean();
@@ -805,7 +805,8 @@ public class Common {
             objContact.setPhoneNo(phoneNumber);
             contactList.add(objContact);
         }
-        phones.close();
+        if (phones != null)
+            phones.close();
         return contactList;
     }
 
