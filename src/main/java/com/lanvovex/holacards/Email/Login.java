@@ -211,9 +211,8 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 		container = (LinearLayout) findViewById(R.id.llyt);
 		View loginview=inf1.inflate(R.layout.login, null);
 		final Calendar c = Calendar.getInstance();
-		// Only the day of the month is kept, so a cache written on the 5th still matches on the
-		// 5th of any later month.
-		deviceDate = String.valueOf(c.get(Calendar.DATE));
+		// Today's date, for example "2026-12-05", so a cache matches on the day it was written only.
+		deviceDate = String.format("%tF", c);
 		// The day the birthday list was last cached; PostingJsonData compares it with deviceDate
 		// to decide whether to refetch.
 		prefDeviceDate=Common.getPrefrenceValue("deviceDate", this);
@@ -373,9 +372,8 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 			if(isOnline()){
 				Log.i("Login class","graph user "+user); 
 				try{
-					// A user without an email property makes toString throw NullPointerException;
-					// the catch below then skips the whole login step.
-					String email= user.getProperty("email").toString();
+					// A user without an email property stores an empty email.
+					String email= user.getProperty("email") == null ? "" : user.getProperty("email").toString();
 					Common.saveStringPrefrence("loginUserName", user.getFirstName(), Login.this);
 					Common.saveStringPrefrence(Constants.fbID,user.getProperty("id").toString(),Login.this);
 					sharedPrefEditor.putString("loginUserName", user.getFirstName());
