@@ -69,9 +69,9 @@ public class DesignCardsActivity extends Activity {
 			Common.saveDefaultDatabaseCreation("default_db", false, this);
 		}
 
-		// Day of month is the value compared against the saved date; blanking it on a cache clear
-		// or a new-card notification makes it differ from any saved day.
-		deviceDate=String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		// Today's date, for example "2026-12-05", is the value compared against the saved date;
+		// blanking it on a cache clear or a new-card notification makes it differ from any saved day.
+		deviceDate=String.format("%tF", Calendar.getInstance());
 		if(getParent().getIntent().getBooleanExtra("clearCache",false))
 			deviceDate="";
 		if(getIntent().getBooleanExtra("newCardNotification",false))

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's friends, served from a cached server reply stored on the same day of the month.
+ * Lists the user's friends, served from a cached server reply stored on the same day.
  */
 public class FriendsListActivity extends Activity {
 	private ListView list;
@@ -67,9 +67,8 @@ public class FriendsListActivity extends Activity {
 		ImageLoader imageloaader = new ImageLoader(this);
 		imageloaader.clearCache();
 		textView1=(TextView)findViewById(R.id.textView1);
-		// Only the day of the month is kept, e.g. "17", so the same day in another month gives the
-		// same value.
-		deviceDate = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+		// Today's date, e.g. "2026-12-17".
+		deviceDate = String.format("%tF", Calendar.getInstance());
 		prefdeviceDateCardBox = Common
 				.getPrefrenceValue("holafriendsdevicedate", this);
 		if(Common.isOnline(this))

@@ -363,7 +363,7 @@ public class List_of_CardsActivity extends FragmentActivity implements
 			String categoryPrefDate = Common.getPrefrenceValue(
 					categoryDatePrefKey, this);
 			Calendar c = Calendar.getInstance();
-			deviceDate = String.valueOf(c.get(Calendar.DATE));
+			deviceDate = String.format("%tF", c);
 
 			if (!categoryPrefData.equalsIgnoreCase("")
 					&& deviceDate.equalsIgnoreCase(categoryPrefDate)) {

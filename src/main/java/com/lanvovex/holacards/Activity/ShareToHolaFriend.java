@@ -3,7 +3,7 @@
  * onCreateView inflates the list and reads the account type and the stored fetch day.
  * updateHolaFriends, called by the host when the friends page is shown, starts GetHolaFriendsAsync
  * only while no response is held. The task posts the user id to the "VCASURL" base +
- * "hola/getHolaFriendsList", stores the response together with the day of the month, then parses
+ * "hola/getHolaFriendsList", stores the response together with today's date, then parses
  * it into HolaFriend items and binds them to the list. Picks made in the list are copied into the
  * static selectedHolaFriends, which the host's send action reads, and shown as a row of
  * thumbnails.
@@ -56,12 +56,11 @@ public class ShareToHolaFriend extends Fragment {
 	LayoutInflater mInflater = null;
 	ViewGroup mContainer = null;
 	/**
-	 * The day of the month saved at the last fetch, read from "holafriendsdevicedate".
+	 * The date saved at the last fetch, read from "holafriendsdevicedate".
 	 */
 	private String prefdeviceDateCardBox;
 	/**
-	 * deviceDate holds only today's day of the month as text, for example "7". This means the 7th
-	 * of two different months compare as equal.
+	 * deviceDate holds today's date as text, for example "2026-12-07".
 	 */
 	private String deviceDate, accountType;
 	ImageLoader loader;
@@ -112,8 +111,7 @@ public class ShareToHolaFriend extends Fragment {
 				.findViewById(R.id.selectedListLayout);
 		holaFriendList = (ListView) mRootView
 				.findViewById(R.id.holafriendList);
-		deviceDate = String.valueOf(Calendar.getInstance().get(
-				Calendar.DAY_OF_MONTH));
+		deviceDate = String.format("%tF", Calendar.getInstance());
 		prefdeviceDateCardBox = Common.getPrefrenceValue(
 				"holafriendsdevicedate", getActivity());
 		loader = new ImageLoader(getActivity());
