@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -73,6 +75,7 @@ public abstract class HolaTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		prepareGraphics();
 		File data = Files.createTempDirectory("standin").toFile();
 		server = HolaServer.start(0, data);
 		pointAt(server.baseUrl());
@@ -82,6 +85,14 @@ public abstract class HolaTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Native graphics set up their Java class references on first use; when several of the app's
+	 * threads make that first use at once it can abort the JVM, so the test thread makes it first.
+	 */
+	public static void prepareGraphics() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 	}
 
 	public static void pointAt(String base) {

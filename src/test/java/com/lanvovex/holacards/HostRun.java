@@ -35,6 +35,7 @@ public class HostRun {
 
 	@Test
 	public void run() throws Exception {
+		HolaTestBase.prepareGraphics();
 		HolaTestBase.pointAt(System.getProperty("hola.server", "http://127.0.0.1:8080/"));
 		MainActivity main = HolaTestBase.startLauncher();
 		HolaTestBase.startTab(main, main.getTabHost().getCurrentTabTag());
