@@ -39,6 +39,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +47,9 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -153,6 +157,30 @@ public class CatalogueJobsTest extends HolaTestBase {
 		Gallery gallery = (Gallery) cards.findViewById(R.id.gallery1);
 		assertEquals(1, gallery.getAdapter().getCount());
 		assertEquals("302", Common.getPrefrenceValue("templateId", cards));
+	}
+
+	/** Two templates tapped in a row: the first one's task keeps to its own template's files. */
+	@Test
+	public void templatesTappedInARowKeepTheirOwnFiles() throws Exception {
+		MainActivity main = startLauncher();
+		DesignCardsActivity design = openDesignTab(main);
+		List_of_CardsActivity cards = openCards(tap(design, strip(design, 0), 1).putExtra("fbRelation", "Others"));
+		Gallery gallery = (Gallery) cards.findViewById(R.id.gallery1);
+		assertEquals(2, gallery.getAdapter().getCount());
+		List<Runnable> queued = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		gallery.performItemClick(null, 1, 1);
+		gallery.performItemClick(null, 0, 0);
+		for (int i = 0; i < queued.size(); i++) {
+			queued.get(i).run();
+		}
+		waitFor(() -> true);
+		ListOfCardsHandler db = new ListOfCardsHandler(cards);
+		db.open();
+		byte[] party = db.getImage("303", "ZIpfile"), belated = db.getImage("305", "ZIpfile");
+		assertTrue(party.length > 0 && belated.length > 0);
+		assertFalse(Arrays.equals(party, belated));
+		db.close();
 	}
 
 	/** The design tab's replies "500" and "false", and no reply. */
