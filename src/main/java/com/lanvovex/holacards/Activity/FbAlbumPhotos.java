@@ -175,11 +175,9 @@ public class FbAlbumPhotos extends Activity {
 				};
 				grid.setAdapter(recived_gridAdapter);
 			}
-			} catch (JSONException e) {
-				e.printStackTrace();
-				((TextView) findViewById(R.id.noAlbumsText)).setText("No Images found");
-				findViewById(R.id.noAlbumsText).setVisibility(View.VISIBLE);
 			} catch(Exception ex) {
+				// A missing reply or one that is not JSON shows the no-images note.
+				ex.printStackTrace();
 				((TextView) findViewById(R.id.noAlbumsText)).setText("No Images found");
 				findViewById(R.id.noAlbumsText).setVisibility(View.VISIBLE);
 			}
