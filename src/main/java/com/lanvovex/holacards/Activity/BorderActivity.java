@@ -190,8 +190,7 @@ public class BorderActivity extends Activity {
                             TempData temp = new TempData();
 
                             // Every panel needs both "panelUrl" and "panelName"; one missing field
-                            // stops the loop, and panels added before it are never shown because
-                            // the adapter is set only after the loop.
+                            // stops the loop, and the catch below shows the panels added before it.
                             temp.setBorder_uri(Panels.getJSONObject(i).getString("panelUrl"));
                             temp.setPanel_name(Panels.getJSONObject(i).getString("panelName"));
                             border_cards.add(temp);
@@ -202,6 +201,7 @@ public class BorderActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    gridView.setAdapter(new BorderAdapter(BorderActivity.this, border_cards));
                     Common.getAlertDialog("", getString(R.string.responsenull), BorderActivity.this);
                 }
             }

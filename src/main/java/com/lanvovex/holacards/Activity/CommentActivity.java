@@ -269,7 +269,7 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 
 								// Each comment must carry collectionId, comment, commentedBy and
 								// commentDateTime. A missing key ends the loop in the
-								// JSONException handler, and only the rows before it are kept.
+								// JSONException handler, which shows the no-response message.
 								for(int i=0;i<=commentsArray.length()-1;i++)
 								{
 									TempData temp= new TempData();
@@ -303,6 +303,7 @@ public class CommentActivity extends Activity implements View.OnClickListener{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Common.getAlertDialog("", getString(R.string.responsenull), CommentActivity.this);
 				}
 			}
 		}

@@ -385,6 +385,7 @@ public class MyCardBoxActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Common.getAlertDialog("", getString(R.string.responsenull), MyCardBoxActivity.this);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

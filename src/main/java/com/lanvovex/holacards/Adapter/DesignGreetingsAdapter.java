@@ -135,10 +135,13 @@ public class DesignGreetingsAdapter extends BaseAdapter {
 			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 
-			imageData.compress(Bitmap.CompressFormat.PNG, 90, bos);
-			Toast.makeText(context, "Image is Saved", 2000).show();
-			bos.flush();
-			bos.close();
+			try {
+				imageData.compress(Bitmap.CompressFormat.PNG, 90, bos);
+				Toast.makeText(context, "Image is Saved", 2000).show();
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			saved = true;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {

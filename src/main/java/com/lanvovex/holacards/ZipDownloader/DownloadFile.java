@@ -48,6 +48,9 @@ public class DownloadFile {
 			}
 		} catch (IOException e) {
 	        e.printStackTrace();
+	        if (tmp == null) {
+	        	throw new RuntimeException(e);
+	        }
 	    }
 	    finally{
 	    	helper.close();
@@ -61,7 +64,6 @@ public class DownloadFile {
 	    	
 	    }
 	    
-	    // If createTempFile failed above, tmp is null and the FileOutputStream throws.
 	    try {
 			is = new URL(url).openStream();
 			os = new BufferedOutputStream(new FileOutputStream(tmp));

@@ -432,8 +432,9 @@ public class Common {
             reqEntity.addPart("screenshotImg" ,
                     new StringBody(screenshot, Charset.forName("UTF-8")));
             Uri uri = Uri.fromFile(new File(screenshot));
-            bmp = BitmapFactory.decodeStream(ctx
-                    .getContentResolver().openInputStream(uri));
+            InputStream screenshotStream = ctx.getContentResolver().openInputStream(uri);
+            bmp = BitmapFactory.decodeStream(screenshotStream);
+            screenshotStream.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] screenshotbyte = baos.toByteArray();
@@ -460,9 +461,9 @@ public class Common {
                         new StringBody(combinedimages[j], Charset.forName("UTF-8")));
                 Uri ovelayfilesuri = Uri.fromFile(new File(
                         combinedimages[j]));
-                Bitmap overlays = BitmapFactory
-                        .decodeStream(ctx.getContentResolver()
-                                .openInputStream(ovelayfilesuri));
+                InputStream overlayStream = ctx.getContentResolver().openInputStream(ovelayfilesuri);
+                Bitmap overlays = BitmapFactory.decodeStream(overlayStream);
+                overlayStream.close();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 overlays.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] overlayimagesarray = baos.toByteArray();
@@ -760,9 +761,12 @@ public class Common {
             String filePath = sdIconStorageDir.toString() + "/" + filename;
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-            imageData.compress(Bitmap.CompressFormat.PNG, 90, bos);
-            bos.flush();
-            bos.close();
+            try {
+                imageData.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
