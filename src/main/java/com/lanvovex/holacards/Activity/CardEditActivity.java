@@ -624,26 +624,26 @@ public class CardEditActivity extends Activity {
 								} else
 									tv1.setTypeface(face, Typeface.NORMAL);
 
-								android.widget.RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+								android.widget.RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.WRAP_CONTENT,
 										RelativeLayout.LayoutParams.WRAP_CONTENT);
-								params1.leftMargin = (int) (textX * metrics.density);
-								params1.topMargin = (int) (textY * metrics.density);
+								iconParams.leftMargin = (int) (textX * metrics.density);
+								iconParams.topMargin = (int) (textY * metrics.density);
 
-								editTextImage.setLayoutParams(params1);
+								editTextImage.setLayoutParams(iconParams);
 								String textAlignment = textChange
 										.getTextAlignment();
 								if (textAlignment.equalsIgnoreCase("left")) {
 									tv1.setGravity(Gravity.LEFT);
-									params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+									iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 								} else if (textAlignment
 										.equalsIgnoreCase("right")) {
 									tv1.setGravity(Gravity.RIGHT);
-									params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+									iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 								} else if (textAlignment
 										.equalsIgnoreCase("center")) {
 									tv1.setGravity(Gravity.CENTER_HORIZONTAL);
-									params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+									iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 								}
 
 							}
@@ -746,8 +746,8 @@ public class CardEditActivity extends Activity {
 							currentHandwriteView.storeHandDrawBitmap();
 
 						new Common().updateCardDetailsToJsonFile(CardEditActivity.this);
-						HtmlPriviewActivity temp = new HtmlPriviewActivity();
-						temp.clearingSharedPreference(CardEditActivity.this);
+						HtmlPriviewActivity htmlPreview = new HtmlPriviewActivity();
+						htmlPreview.clearingSharedPreference(CardEditActivity.this);
 						String radio_data = "private";
 						TempData.getInstance().setRadio_data(radio_data);
 
@@ -762,7 +762,7 @@ public class CardEditActivity extends Activity {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						temp.new GetRandomNumForZipUpload(CardEditActivity.this,templates, shared_preference,saveAsSameCard, draftName, modified_flag).execute();
+						htmlPreview.new GetRandomNumForZipUpload(CardEditActivity.this,templates, shared_preference,saveAsSameCard, draftName, modified_flag).execute();
 
 					} else {
 						Common.noNetConnection(CardEditActivity.this);
@@ -1045,14 +1045,14 @@ public class CardEditActivity extends Activity {
 	int saveAsSameCard=0;
 
 	private void setHandWrittenImage() {
-		String page1hwUrl = Common.getImagePath("page"
+		String pageHwUrl = Common.getImagePath("page"
 				+ getCurrentPageNumber() + "hw.png", this);
 
 		HandWriteView currentHandwriteView = getCurrentHandwriteView();
-		if (currentHandwriteView != null && new File(page1hwUrl).exists()) {
+		if (currentHandwriteView != null && new File(pageHwUrl).exists()) {
 
 			currentHandwriteView.transparentImage = Common
-					.decodeSampledBitmapFromResource(this, page1hwUrl,
+					.decodeSampledBitmapFromResource(this, pageHwUrl,
 							(int) (320 * metrics.density),
 							(int) (416 * metrics.density));
 
