@@ -414,7 +414,7 @@ public class CardEditActivity extends Activity {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					(int) (320 * metrics.density),
 					(int) (416 * metrics.density));
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			handWriteLayout.setLayoutParams(params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1012,7 +1012,7 @@ public class CardEditActivity extends Activity {
 					if (currentHandwriteView.getStrokes().size() > 0) {
 						cardLayout.setBackgroundDrawable(null);
 						TempData.getInstance().setEditoptions(0);
-						currentHandwriteView.getMutableBitmap().eraseColor(0);
+						currentHandwriteView.getMutableBitmap().eraseColor(Color.TRANSPARENT);
 						currentHandwriteView.undo();
 					}
 					if (currentHandwriteView != null) {
