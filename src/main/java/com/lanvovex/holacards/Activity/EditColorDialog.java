@@ -143,7 +143,7 @@ public class EditColorDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         createEditDialog(temp, isTextSelected, selectedText, pageNumber, textNumber);
 
@@ -427,9 +427,8 @@ public class EditColorDialog extends Dialog implements View.OnClickListener {
                                        long arg3) {
                 font_size = txt_size.getSelectedItem().toString();
                 Log.i("CardEditActivity ", "Text Size is selected to" + font_size);
-                int int_size = Integer.parseInt(font_size);
 
-                edit.setTextSize(int_size);
+                edit.setTextSize(Integer.parseInt(font_size));
             }
 
             @Override

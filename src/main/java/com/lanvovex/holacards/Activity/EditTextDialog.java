@@ -72,7 +72,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 		final WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 		params.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 		createEditDialog(temp, isTextSelected, selectedText, pageNumber, textNumber);
 	}
 
@@ -405,8 +405,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 				font_size = txt_size.getSelectedItem().toString();
 				Log.i("CardEditActivity ", "Text Size is selected to" + font_size);
 				// Throws NumberFormatException if a size entry is not a whole number.
-				int int_size = Integer.parseInt(font_size);
-				edit.setTextSize(int_size);
+				edit.setTextSize(Integer.parseInt(font_size));
 
 			}
 
