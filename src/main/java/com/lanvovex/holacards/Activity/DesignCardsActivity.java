@@ -105,7 +105,7 @@ public class DesignCardsActivity extends Activity {
 	
 	
 	private void clearingSharedPreference() {
-		SharedPreferences sharedpreference_data3 =getSharedPreferences("Pefers", 0);
+		SharedPreferences sharedpreference_data3 =getSharedPreferences("Pefers", MODE_PRIVATE);
 		SharedPreferences.Editor editor4 = sharedpreference_data3.edit();
 		editor4.clear().commit();
 	}

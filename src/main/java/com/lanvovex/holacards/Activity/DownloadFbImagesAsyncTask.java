@@ -77,7 +77,7 @@ public class DownloadFbImagesAsyncTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected void onPostExecute(Void result) {
 		dismissProgress();
-		context.getSharedPreferences("MyShared_Data", 0).edit().putString("fb_id", fbId).commit();
+		context.getSharedPreferences("MyShared_Data", Context.MODE_PRIVATE).edit().putString("fb_id", fbId).commit();
 		// Runs even when the download failed, so the card list opens with whatever was saved
 		// before.
 		Intent intent = new Intent(context,List_of_CardsActivity.class);
