@@ -111,8 +111,7 @@ public class CustomTemplateTexts extends Activity{
 						// Every entry must have "cardMessage". A missing key stops parsing before
 						// the adapter is set.
 						for(int  i = 0 ; i < msgsArray.length() ; i++){
-							JSONObject obj = msgsArray.getJSONObject(i);
-							list.add(obj.getString("cardMessage"));
+							list.add(msgsArray.getJSONObject(i).getString("cardMessage"));
 						}
 						ListView  msgListView = (ListView) findViewById(R.id.customtexts);
 						StableArrayAdapter adapter = new StableArrayAdapter(CustomTemplateTexts.this, R.layout.template_text_item , R.id.customMessage , list);
