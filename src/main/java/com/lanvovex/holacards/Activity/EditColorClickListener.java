@@ -21,13 +21,11 @@ class EditColorClickListener implements View.OnClickListener {
         this.button = view;
     }
 
-    ;
-
     public void onClick(final View view) {
         Common common = new Common();
         List<TemplateTextChange> temp;
         System.out.println("pageCount" + outer.currentPageNumber);
-        temp = common.getDataFromJson(outer.currentPageNumber - 1, (button).getId(), outer);
+        temp = common.getDataFromJson(outer.currentPageNumber - 1, button.getId(), outer);
         System.out.println("Temp is" + outer.temp);
         if (temp != null && temp.size() > 0) {
             outer.temp = temp.get(0);
@@ -57,7 +55,7 @@ class EditColorClickListener implements View.OnClickListener {
                         }
                     }
                     outer.temp.setValue(Html.fromHtml(orgtext).toString());
-                    EditColorDialog editColorDialog = new EditColorDialog(outer, outer.temp, false, "", outer.currentPageNumber - 1, (button).getId(), outer.saveAsSameCard, outer.draftName, Color.parseColor(outer.temp.getColor()), new EditColorSelectedListener(this));
+                    EditColorDialog editColorDialog = new EditColorDialog(outer, outer.temp, false, "", outer.currentPageNumber - 1, button.getId(), outer.saveAsSameCard, outer.draftName, Color.parseColor(outer.temp.getColor()), new EditColorSelectedListener(this));
                     editColorDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,8 +15,6 @@ class EditImageCropListener implements View.OnClickListener {
         this.image = view;
     }
 
-    ;
-
     public void onClick(View view) {
         Intent intent = new Intent(outer, CropImagesActivity.class);
         System.out.println(" image.getId() **" + image.getId());

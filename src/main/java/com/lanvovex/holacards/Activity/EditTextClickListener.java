@@ -20,14 +20,12 @@ class EditTextClickListener implements View.OnClickListener {
         this.button = view;
     }
 
-    ;
-
     public void onClick(final View view) {
         Common common = new Common();
 
         List<TemplateTextChange> temp;
         System.out.println("pageCount" + outer.getCurrentPageNumber());
-        temp = common.getDataFromJson(outer.getCurrentPageNumber() - 1, (button).getId(), outer);
+        temp = common.getDataFromJson(outer.getCurrentPageNumber() - 1, button.getId(), outer);
         System.out.println("Temp is" + outer.temp);
         if (temp != null && temp.size() > 0) {
             outer.temp = temp.get(0);
@@ -57,7 +55,7 @@ class EditTextClickListener implements View.OnClickListener {
                         }
                     }
                     outer.temp.setValue(Html.fromHtml(orgtext).toString());
-                    EditTextDialog editTextDialog = new EditTextDialog(outer, outer.temp, false, "", outer.getCurrentPageNumber() - 1, (button).getId());
+                    EditTextDialog editTextDialog = new EditTextDialog(outer, outer.temp, false, "", outer.getCurrentPageNumber() - 1, button.getId());
                     editTextDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
