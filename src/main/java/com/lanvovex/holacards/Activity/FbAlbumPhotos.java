@@ -57,7 +57,7 @@ public class FbAlbumPhotos extends Activity {
 
 			}
 		});
-		sharedpreference_data = getSharedPreferences("MyShared_Data", 0);
+		sharedpreference_data = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 		token = sharedpreference_data.getString("access_token", "");
 		SharedPreferences.Editor Edit = sharedpreference_data.edit();
 		// file_name is never assigned in this class, so this stores null under "webmessage".

@@ -76,9 +76,9 @@ public class Fb_List extends Activity {
 		String deviceDate = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
 		System.out.println("date *******" + deviceDate);
 
-		// Mode 0 is Context.MODE_PRIVATE; the same "MyShared_Data" file holds my_fb_id and
+		// The same "MyShared_Data" file holds my_fb_id and
 		// access_token, read just below.
-		sharedpreference_data = getSharedPreferences("MyShared_Data", 0);
+		sharedpreference_data = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedpreference_data.edit();
 		edit.putString("webmessage", file_name);
 		edit.commit();

@@ -27,8 +27,8 @@ public class Fb_Share  extends Activity {
  	@Override
  	protected void onCreate(Bundle savedInstanceState) {
  		super.onCreate(savedInstanceState);
-  		shared_collection=getSharedPreferences("collections",0);
- 		shared_preference= getSharedPreferences("MyShared_Data", 0);
+  		shared_collection=getSharedPreferences("collections",MODE_PRIVATE);
+ 		shared_preference= getSharedPreferences("MyShared_Data", MODE_PRIVATE);
  		String fb_id = shared_preference.getString("fb_id", "");
   	  	Session session = Session.getActiveSession();
  	    // The session only has to be non-null here; whether it is opened is not checked before the

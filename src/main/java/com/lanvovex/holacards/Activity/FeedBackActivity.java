@@ -120,7 +120,7 @@ public class FeedBackActivity extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				SharedPreferences shared_preference = getSharedPreferences(
-						"MyShared_Data", 0);
+						"MyShared_Data", MODE_PRIVATE);
 				JSONObject json = new JSONObject();
 				json.put("action", "addFeedback");
 				String loginUserName = shared_preference.getString("loginUserName", "");

@@ -95,7 +95,7 @@ public class FeedBackDialog extends Dialog
 				/*
 				 * action, name, email, contactnumber, feedback
 				 */
-				SharedPreferences shared_preference=ctx.getSharedPreferences("MyShared_Data", 0);
+				SharedPreferences shared_preference=ctx.getSharedPreferences("MyShared_Data", Context.MODE_PRIVATE);
 				String loginUserName=shared_preference.getString("loginUserName", "");
 				json.put("action","addFeedback" );
 				json.put("name",loginUserName );
