@@ -77,7 +77,7 @@ public class FriendsListActivity extends Activity {
 		}
 		else
 		{
-			textView1.setVisibility(0);
+			textView1.setVisibility(View.VISIBLE);
 			textView1.setText("No network is available");
 		}
 	}
@@ -261,7 +261,7 @@ public class FriendsListActivity extends Activity {
 				{
 					// The "no network" text view is reused for the empty-list case; its text is
 					// left unchanged.
-					textView1.setVisibility(0 );
+					textView1.setVisibility(View.VISIBLE);
 				}
 
 			}
