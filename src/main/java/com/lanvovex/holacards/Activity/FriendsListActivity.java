@@ -176,7 +176,7 @@ public class FriendsListActivity extends Activity {
 					Common.saveStringPrefrence("holafriends", post_responce,
 							FriendsListActivity.this);
 					// clear the previous updated date and set the current date.
-					Common.saveStringPrefrence("holafriendsdevicedate",String.valueOf(deviceDate), FriendsListActivity.this);
+					Common.saveStringPrefrence("holafriendsdevicedate",deviceDate, FriendsListActivity.this);
 				} 
 				else {
 					post_responce = Common.getPrefrenceValue("holafriends", FriendsListActivity.this);

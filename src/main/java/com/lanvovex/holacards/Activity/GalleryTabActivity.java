@@ -212,7 +212,7 @@ public class GalleryTabActivity extends Activity implements Animation.AnimationL
                         JSONObject jo = new JSONObject(post_responce);
                         if(jo.has("statusCode") && jo.getString("statusCode").equalsIgnoreCase("200")){
                             Common.saveStringPrefrence("prefGallery", post_responce,GalleryTabActivity.this);
-                            Common.saveStringPrefrence("deviceDateGallery", String.valueOf(deviceDate),GalleryTabActivity.this);
+                            Common.saveStringPrefrence("deviceDateGallery", deviceDate,GalleryTabActivity.this);
                         }
                     }
 
