@@ -170,7 +170,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			notificationIntent.putExtra("newCardNotification", true);
 
 		notification.contentIntent = PendingIntent.getActivity(this, 0,
-				(Intent) notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Set the number of notifications in notification menu
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
