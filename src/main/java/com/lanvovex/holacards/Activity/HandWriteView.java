@@ -52,12 +52,12 @@ public class HandWriteView extends View {
         try {
             Bitmap bImage = null;
             try {
-                String page1ImagePath = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH + Common.getPrefrenceValue("zipName",
+                String pageImagePath = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH + Common.getPrefrenceValue("zipName",
                         this.cardEditActivity) + "/custom/page" + this.pageCount + "hw.png";
                 // The bitmap and mCanvas are only set when the page file exists and decodes;
                 // otherwise both stay null.
-                if (new File(page1ImagePath).exists()) {
-                    bImage = BitmapFactory.decodeFile(page1ImagePath);
+                if (new File(pageImagePath).exists()) {
+                    bImage = BitmapFactory.decodeFile(pageImagePath);
                     bImage = Common.getScaledImage(bImage, cardEditActivity);
                 }
                 if (bImage != null) {
