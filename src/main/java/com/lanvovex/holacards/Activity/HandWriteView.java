@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.Log;
@@ -96,7 +97,7 @@ public class HandWriteView extends View {
             if (strokesPathArr.size() == 0) {
                 strokesPathArr.add(mPath);
             }
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             // The stored bitmap already holds committed strokes; the list below redraws them with
             // their own colour and width on top.
             canvas.drawBitmap(getMutableBitmap(), 0, 0, cardEditActivity.mBitmapPaint);
