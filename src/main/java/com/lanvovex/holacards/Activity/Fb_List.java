@@ -386,16 +386,16 @@ public class Fb_List extends Activity {
 		System.out.println("pageCount is=========>>>>>>>>>>" +pageCount);
 
 		if(pageCount!=0){
-			String string = Common.getPrefrenceValue("templateObject", this);
+			String templateObjectString = Common.getPrefrenceValue("templateObject", this);
 
-			if (!string.equalsIgnoreCase("")) {
-				JSONObject object;
+			if (!templateObjectString.equalsIgnoreCase("")) {
+				JSONObject templateObject;
                 // Without a templateId the path becomes ".../Template/overlay2.png".
                 String templaet_id="";
 				try {
-					object = new JSONObject(string);
-					if (object.has("templateId")) {
-						templaet_id=object.getString("templateId");
+					templateObject = new JSONObject(templateObjectString);
+					if (templateObject.has("templateId")) {
+						templaet_id=templateObject.getString("templateId");
 					}
 
 					imagePath = Common.SDCARD_PATH+Common.SDCARD_TEMPLATES_PATH+"Template"+ templaet_id+"/overlay"+pageCount+".png";
