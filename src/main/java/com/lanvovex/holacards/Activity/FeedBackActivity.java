@@ -55,7 +55,7 @@ public class FeedBackActivity extends Activity {
 
 		feed_clear.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				feedback.setText("");
 			}
 		});

@@ -88,7 +88,7 @@ public class FeedBackDialog extends Dialog
 		JSONObject responce_json,inner_json_obj;
 
 		@Override
-		protected Void doInBackground(Void... arg0) 
+		protected Void doInBackground(Void... params) 
 		{
 			try{
 				json = new JSONObject();
