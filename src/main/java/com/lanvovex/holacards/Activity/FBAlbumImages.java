@@ -82,8 +82,7 @@ public class FBAlbumImages extends Activity {
 			}
 		});
 
-		GetImages albums = new GetImages(albumId, accessToken);
-		albums.execute("");
+		new GetImages(albumId, accessToken).execute("");
 	}
 
 	/**
