@@ -25,7 +25,7 @@ public class LikeAsynkTask extends AsyncTask<Object, Void, Void> {
 	JSONObject gallery_obj,gallery_obj1;
 
 	public LikeAsynkTask(Context ctx) {context = ctx;
-			SharedPreferences shared = context.getSharedPreferences("shred", 0); 
+			SharedPreferences shared = context.getSharedPreferences("shred", Context.MODE_PRIVATE); 
 			shared_edit = shared.edit();
 									}
 

@@ -190,9 +190,9 @@ public class List_of_CardsActivity extends FragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				v.setVisibility(8);
+				v.setVisibility(View.GONE);
 
-				fav_slctd_btn.setVisibility(0);
+				fav_slctd_btn.setVisibility(View.VISIBLE);
 				Calendar c = Calendar.getInstance();
 				SimpleDateFormat df = new SimpleDateFormat("MMM dd HH:mm");
 				String formattedDate = df.format(c.getTime());
@@ -210,8 +210,8 @@ public class List_of_CardsActivity extends FragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				v.setVisibility(8);
-				fav_btn.setVisibility(0);
+				v.setVisibility(View.GONE);
+				fav_btn.setVisibility(View.VISIBLE);
 				String id = Common.getPrefrenceValue("templateId",
 						List_of_CardsActivity.this);
 				ListOfCardsHandler handler = new ListOfCardsHandler(
@@ -338,7 +338,7 @@ public class List_of_CardsActivity extends FragmentActivity implements
 		moredata.setOnClickListener(this);
 
 		viewPagerRelative = (RelativeLayout) findViewById(R.id.viewPagerRelative);
-		edit = getSharedPreferences("MyShared_Data", 0).edit();
+		edit = getSharedPreferences("MyShared_Data", MODE_PRIVATE).edit();
 		edit.remove("counting").commit();
 
 		edit.remove("test").commit();
@@ -352,8 +352,8 @@ public class List_of_CardsActivity extends FragmentActivity implements
 		selectedCategoryName = Common.getPrefrenceValue(
 				"selectedCategoryName", this);
 
-		shared_preference = getSharedPreferences("MyShared_Data", 0);
-		final SharedPreferences time = getSharedPreferences("Pefers", 0);
+		shared_preference = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
+		final SharedPreferences time = getSharedPreferences("Pefers", MODE_PRIVATE);
 		Editor editor = time.edit();
 		if (flag == 0) {
 			categoryPrefKey = selectedCategoryId + selectedCategoryName;
