@@ -662,15 +662,13 @@ public class List_of_CardsActivity extends FragmentActivity implements
 	}
 
 	private JSONObject getCardDetailsFromDb(ListOfCardsHandler handler) {
-		JSONObject cardDetails = handler.getCardDetailsFromDb(
+		return handler.getCardDetailsFromDb(
 				selectedCategoryId, fbRelation);
-		return cardDetails;
 	}
 
 	private String getLastSyncTimeForCategoryId(String catId,
 			String fbRelation, ListOfCardsHandler handler) {
-		String lastSyncTime = handler.getLastSyncTime(catId, fbRelation);
-		return lastSyncTime;
+		return handler.getLastSyncTime(catId, fbRelation);
 	}
 
 	public Animation inFromRightAnimation() {

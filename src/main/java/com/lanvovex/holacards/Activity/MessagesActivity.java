@@ -392,9 +392,7 @@ public class MessagesActivity extends Activity {
 
             } else {
 
-                String strResult = postResponse;
-
-                pjson = new JSONObject(strResult);
+                pjson = new JSONObject(postResponse);
                 jo = pjson.getJSONObject("cards");
 
 
