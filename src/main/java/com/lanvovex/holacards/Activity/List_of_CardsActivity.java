@@ -175,13 +175,13 @@ public class List_of_CardsActivity extends FragmentActivity implements
 
 		ImageView PlayImage = new ImageView(this);
 		PlayImage.setImageBitmap(playbutton);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		params3.addRule(RelativeLayout.CENTER_IN_PARENT);
+		playParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		PlayImage.setLayoutParams(params3);
+		PlayImage.setLayoutParams(playParams);
 		rellayout.addView(PlayImage);
 
 		Log.d("TAG", "zip file name" + zipFileName);
@@ -399,11 +399,11 @@ public class List_of_CardsActivity extends FragmentActivity implements
 				if (templateIdsFromDB != null && templateIdsFromDB.size() > 0) {
 					try {
 
-						JSONObject JO = handler.getCardDetailsFromDb(
+						JSONObject cardDetails = handler.getCardDetailsFromDb(
 								selectedCategoryId, fbRelation);
-						JSONObject JO1 = JO.getJSONObject("templates");
-						JSONArray JA = JO1.getJSONArray("template");
-						updateUI(JA);
+						JSONObject templatesJson = cardDetails.getJSONObject("templates");
+						JSONArray templatesArray = templatesJson.getJSONArray("template");
+						updateUI(templatesArray);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1637,15 +1637,15 @@ public class List_of_CardsActivity extends FragmentActivity implements
 		}
 
 		zipFileName = Common.getPrefrenceValue("zipName", List_of_CardsActivity.this);
-		String file_data = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH
+		String templateDirPath = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH
 				+ Common.getPrefrenceValue("templateId",List_of_CardsActivity.this);
-		String file_data1 = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH
+		String renamedDirPath = Common.SDCARD_PATH + Common.SDCARD_UNZIPPED_PATH
 				+ zipFileName;
 
-		File myfile = new File(file_data);
-		File myfile1 = new File(file_data1);
+		File templateDir = new File(templateDirPath);
+		File renamedDir = new File(renamedDirPath);
 
-		myfile.renameTo(myfile1);
+		templateDir.renameTo(renamedDir);
 		String directoryName = Common.SDCARD_PATH
 				+ Common.SDCARD_UNZIPPED_PATH + zipFileName + "/custom/";
 
