@@ -46,7 +46,7 @@ public class NewBorderActivity extends Activity {
 		gallery = (Gallery) findViewById(R.id.gallery1);
 
 		Common.applyTheme(NewBorderActivity.this, findViewById(R.id.top));
-		((View) findViewById(R.id.next)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.next).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(R.id.title)).setText("Select Border");
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			
