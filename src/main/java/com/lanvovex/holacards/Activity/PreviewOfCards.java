@@ -31,7 +31,7 @@ public class PreviewOfCards extends Activity implements View.OnClickListener {
 
 	WebView webpreview;
 	ImageView next, back, send;
-	JSONObject json, jo2;
+	JSONObject json, template;
 	String overlayurl;
 	String postResponse = null;
 	private String cardUrl;
@@ -72,14 +72,14 @@ public class PreviewOfCards extends Activity implements View.OnClickListener {
 		// Getting the CardURL
 		String jsonstring = getIntent().getExtras().getString("jsonobject");
 
-		JSONArray jo1 = null;
+		JSONArray templates = null;
 		try {
 
 			json = new JSONObject(jsonstring);
 			cardUrl = (json.has("cardURL")) ? json.getString("cardURL") : null;
-			jo1 = (json.has("templateURL")) ? json.getJSONArray("templateURL")
+			templates = (json.has("templateURL")) ? json.getJSONArray("templateURL")
 					: null;
-			jo2 = (jo1 != null) ? jo1.getJSONObject(0) : null;
+			template = (templates != null) ? templates.getJSONObject(0) : null;
 		} catch (JSONException e) {
 
 			e.printStackTrace();
@@ -223,10 +223,10 @@ public class PreviewOfCards extends Activity implements View.OnClickListener {
 					json.getString("cardId"), PreviewOfCards.this);
 			Common.saveStringPrefrence("2nd_screenShotUrl",
 					json.getString("screenshotURL"), PreviewOfCards.this);
-			Common.saveStringPrefrence("cardId", jo2.getString("templateId"),
+			Common.saveStringPrefrence("cardId", template.getString("templateId"),
 					PreviewOfCards.this);
 			Common.saveStringPrefrence("selectedCategoryId",
-					jo2.getString("categoryId"), PreviewOfCards.this);
+					template.getString("categoryId"), PreviewOfCards.this);
 			Common.saveStringPrefrence("mailSubject", json.getString("mailSubject"), 
 					PreviewOfCards.this);
 		} catch (JSONException e) {
