@@ -92,7 +92,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 			TempData.getInstance().setSharefrom(savedInstanceState.getString("sharefrom"));
 		}
 		Common.applyTheme(this, findViewById(R.id.topbarLayout));
-		shared_prefernce = getSharedPreferences("MyShared_Data", 0);
+		shared_prefernce = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 		collectionId = shared_prefernce.getString("Mycard_Collection_id", "");
 
 		sharePanel = (LinearLayout) findViewById(R.id.sharePanel);
@@ -103,7 +103,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 		noOfLikes = (TextView) findViewById(R.id.noOfLikes);
 		noOfComments = (TextView) findViewById(R.id.noOfComments);
 
-		shared_preference = getSharedPreferences("MyShared_Data", 0);
+		shared_preference = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 
 		shareCard.setOnClickListener(new OnClickListener() {
 
@@ -175,7 +175,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 		});
 
 
-		shared = getSharedPreferences("MyShared_Data", 0);
+		shared = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 		next_btn.setOnClickListener(this);    
 		webview.setWebViewClient(new myWebClient());
 		webview.getSettings().setJavaScriptEnabled(true);
@@ -198,7 +198,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 		// "cardurl" in MyShared_Data. The local "shared" below hides the field of the same name.
 		if (shared_prefernce.getString("Iam", "").equalsIgnoreCase("Gallery")) {   		
 			TempData.getInstance().setSharefrom("gallery");
-			SharedPreferences shared = getSharedPreferences("collections", 0);
+			SharedPreferences shared = getSharedPreferences("collections", MODE_PRIVATE);
 			String Url = shared.getString("CardUrl", "hai");
 			webview.loadUrl(Url); 
 
@@ -420,7 +420,7 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 		} else {
 			String cardLikeStatus = TempData.getInstance().getCard_status();
 			if (cardLikeStatus!=null&&cardLikeStatus.equalsIgnoreCase("recived")) {
-				SharedPreferences shared = getSharedPreferences("shred", 0);
+				SharedPreferences shared = getSharedPreferences("shred", MODE_PRIVATE);
 				// The default is "", so this is never null. An empty string fails the JSONArray
 				// parse and is caught below.
 				String responce = shared.getString("Reciveddata", "");
