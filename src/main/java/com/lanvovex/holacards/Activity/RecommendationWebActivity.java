@@ -691,9 +691,9 @@ public class RecommendationWebActivity extends Activity implements OnClickListen
 	}
 
 	// This replaces any existing mProgressDialog reference without dismissing it.
-	protected void showProgress(String string){
+	protected void showProgress(String message){
 		mProgressDialog = CustomProgressDialog.getDialog(RecommendationWebActivity.this, "");
-		mProgressDialog.setMessage(string);
+		mProgressDialog.setMessage(message);
 		mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
