@@ -142,31 +142,31 @@ public class ReceivedCardsActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         // Tracking starts on the first back press only; repeats from holding the key are handed to
         // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             event.startTracking();
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         // Finishes only for a back press tracked by onKeyDown and not cancelled, so a long press
         // or a cancelled gesture leaves the screen open.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking()
                 && !event.isCanceled() ) {
             finish();
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 
     @Override
