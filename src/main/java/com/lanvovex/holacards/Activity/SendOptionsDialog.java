@@ -250,7 +250,7 @@ public class SendOptionsDialog extends Dialog
 				j++;
 			}
 
-			String pictureUrl = getContext().getSharedPreferences("MyShared_Data", 0)
+			String pictureUrl = getContext().getSharedPreferences("MyShared_Data", Context.MODE_PRIVATE)
 					.getString("picture", "");
 
 			responce = Common.directSend(getContext(), overLayBitmap.length,

@@ -118,11 +118,11 @@ public class SettingsActivity extends Activity implements OnClickListener,
 		Log.w("Previous Selection", String.valueOf(previousSelection));
 		LinearLayout recmndation_layout = (LinearLayout) findViewById(R.id.recomnd);
 		SharedPreferences shared_preference = getSharedPreferences(
-				"MyShared_Data", 0);
+				"MyShared_Data", MODE_PRIVATE);
 		shared_pref_edit = shared_preference.edit();
 		// Two preference files are used: "MyShared_Data" holds notificationStatus and Iam, while
 		// "shared-pref" only gets the "notify" flag.
-		shared_edit = getSharedPreferences("shared-pref", 0).edit();
+		shared_edit = getSharedPreferences("shared-pref", MODE_PRIVATE).edit();
 		notification_status = shared_preference.getString("notificationStatus",
 				"");
 		logout_layout.setOnClickListener(new OnClickListener() {

@@ -1,5 +1,6 @@
 package com.lanvovex.holacards.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -51,7 +52,7 @@ public class ShareSocialNetworkFragment extends Fragment implements View.OnClick
 		case R.id.shareMyWall:
 			cb.setChecked(true);
 			if (session != null) {
-				Common.publishFeedDialog(getActivity(), getActivity().getSharedPreferences("MyShared_Data", 0)
+				Common.publishFeedDialog(getActivity(), getActivity().getSharedPreferences("MyShared_Data", Context.MODE_PRIVATE)
 						.getString("my_fb_id", ""));
 			} else if (getActivity() instanceof SharingActivity) {
 				// After the sign-in Common posts through SharingActivity.publishFeedDialog.
