@@ -64,7 +64,7 @@ public class SettingsActivity extends Activity implements OnClickListener,
 	 * it so the selection it makes itself does not restart; onItemSelected sets it back to true
 	 * after each call.
 	 */
-	private boolean fin = true;
+	private boolean restartOnSelect = true;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -99,7 +99,7 @@ public class SettingsActivity extends Activity implements OnClickListener,
 					serverLayout.setVisibility(View.VISIBLE);
 					// Cleared before setSelection so the selection events fired below only store
 					// the server URLs and do not restart the app.
-					fin = false;
+					restartOnSelect = false;
 					setServerSelection(serverSpinner);
 					tapCount = 0;
 					// An empty stored position means no server was ever picked; parseInt would
@@ -112,7 +112,7 @@ public class SettingsActivity extends Activity implements OnClickListener,
 			}
 		});
 		// The listener is attached before the adapter is set, so the spinner's first layout can
-		// call onItemSelected with fin still true and restart MainActivity.
+		// call onItemSelected with restartOnSelect still true and restart MainActivity.
 		serverSpinner.setOnItemSelectedListener(this);
 		createServerSpinner(serverSpinner);
 		Log.w("Previous Selection", String.valueOf(previousSelection));
@@ -324,16 +324,16 @@ public class SettingsActivity extends Activity implements OnClickListener,
 			Common.saveStringPrefrence("VCASURL",
 					"http://192.168.0.24:8080/api/", this);
 		}
-		// fin is false only for the selection made by the five-tap handler, so that one skips the
+		// restartOnSelect is false only for the selection made by the five-tap handler, so that one skips the
 		// restart. Every later user selection restarts MainActivity with clearCache and closes
 		// this screen.
-		if (fin) {
+		if (restartOnSelect) {
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("clearCache", true);
 			startActivity(intent);
 			finish();
 		}
-		fin = true;
+		restartOnSelect = true;
 	}
 
 	public void onNothingSelected(AdapterView<?> arg0) {
