@@ -182,11 +182,11 @@ public class SettingsActivity extends Activity implements OnClickListener,
 			profile_mail.setText(Common.getPrefrenceValue("loginUserEmail", this));
 		}
 
-		String s = shared_preference.getString("email", "");
+		String sharedEmail = shared_preference.getString("email", "");
 
-		String s1 = Common.getPrefrenceValue("email", this);
-		System.out.println("###EMAIL IS +=====" + s);
-		System.out.println("#####EMAIL VALUE====" + s1);
+		String defaultEmail = Common.getPrefrenceValue("email", this);
+		System.out.println("###EMAIL IS +=====" + sharedEmail);
+		System.out.println("#####EMAIL VALUE====" + defaultEmail);
 		LinearLayout hola_l = (LinearLayout) findViewById(R.id.hola_l);
 		LinearLayout not_l = (LinearLayout) findViewById(R.id.not_l);
 
