@@ -304,14 +304,14 @@ public class SharePageActivity extends ActionBarActivity implements
 
 						// Each friend becomes {"receiverName": name, "fbId": id}, so two selected
 						// friends produce a two-element array.
-						JSONObject objects = new JSONObject();
-						objects.put("receiverName",
+						JSONObject receiver = new JSONObject();
+						receiver.put("receiverName",
 								ShareToHolaFriend.selectedHolaFriends.get(i)
 										.getFriendName());
-						objects.put("fbId",
+						receiver.put("fbId",
 								ShareToHolaFriend.selectedHolaFriends.get(i)
 										.getFbId());
-						sendStatusArray.put(objects);
+						sendStatusArray.put(receiver);
 
 					}
 
