@@ -1,6 +1,6 @@
 /*
  * A fragment that lists the user's Hola friends so that some can be picked as recipients.
- * onCreateView inflates the list and reads the account type and the stored fetch day.
+ * onCreateView inflates the list and reads the account type and the stored fetch date.
  * updateHolaFriends, called by the host when the friends page is shown, starts GetHolaFriendsAsync
  * only while no response is held. The task posts the user id to the "VCASURL" base +
  * "hola/getHolaFriendsList", stores the response together with today's date, then parses
@@ -226,7 +226,7 @@ public class ShareToHolaFriend extends Fragment {
 
 				if (!prefdeviceDateCardBox.equalsIgnoreCase("") && prefdeviceDateCardBox.equalsIgnoreCase(deviceDate) && (post_responce != null) && post_responce != "") {
 
-					// For example, a stored day "7" on the 7th with a response already held reads
+					// For example, a stored date equal to today's with a response already held reads
 					// the "holafriends" preference instead of calling the server.
 					post_responce = Common.getPrefrenceValue("holafriends",
 							mActivity);
@@ -234,7 +234,7 @@ public class ShareToHolaFriend extends Fragment {
 					post_responce = ReusableMethods.postRequest(post_url, json,
 							mActivity);
 					
-					// Saves the fresh response and today's day, so a later fetch on the same day
+					// Saves the fresh response and today's date, so a later fetch on the same day
 					// can reuse them.
 					Common.saveStringPrefrence("holafriends", post_responce,
 							mActivity);
