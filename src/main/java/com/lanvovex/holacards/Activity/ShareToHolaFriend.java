@@ -340,17 +340,17 @@ public class ShareToHolaFriend extends Fragment {
                             if(selectedListLayout.getChildCount() > 0){
                                 selectedListLayout.removeAllViews();
                             }
-                            ImageView img1 = null;
+                            ImageView thumbnail = null;
                             JSONArray jarray = new JSONArray();
                             for(HolaFriend aData: mArrayholacards){
                                 if(aData.isSelected()){
                                     selectedHolaFriends.add(aData);
 
-                                    img1 = new ImageView(mActivity);
-                                    img1.setLayoutParams(new ViewGroup.LayoutParams(50,50));
+                                    thumbnail = new ImageView(mActivity);
+                                    thumbnail.setLayoutParams(new ViewGroup.LayoutParams(50,50));
                                     ImageLoader aILoader = new ImageLoader(mActivity);
-                                    aILoader.DisplayImage(aData.getFriendThumbNail(), img1);
-                                    selectedListLayout.addView(img1);
+                                    aILoader.DisplayImage(aData.getFriendThumbNail(), thumbnail);
+                                    selectedListLayout.addView(thumbnail);
                                 }
                             }
 							Common.saveStringPrefrence("selectedHolaFriends", jarray.toString(),mActivity);
