@@ -46,13 +46,13 @@ public class ContactListActivity extends Activity implements AdapterView.OnItemC
 		searchEdit = (EditText) findViewById(R.id.searchEdit);
 		System.out.println("searchEdit *****" + searchEdit);
 
-		shared_collection = getSharedPreferences("collections", 0);
+		shared_collection = getSharedPreferences("collections", MODE_PRIVATE);
 
 		listView = (ListView) findViewById(R.id.list);
 		noContactText = (TextView) findViewById(R.id.noContactText);
 		listView.setOnItemClickListener(this);
 
-		shared_preference = getSharedPreferences("MyShared_Data", 0);
+		shared_preference = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 
 		// A null result shows the empty-state text and sets no adapter; the search watcher is
 		// still attached, so typing then reaches getMatchedCollection with a null contactList.
@@ -147,12 +147,10 @@ public class ContactListActivity extends Activity implements AdapterView.OnItemC
 		// The item comes from the adapter currently set, so after filtering the position refers to
 		// the filtered list, not contactList.
 		final ContactBean contactBean = (ContactBean) parent.getItemAtPosition(position);
-		// Despite the variable name, the dialog shows the contact's name; the number is only used
-		// in the smsto URI.
-		String contactPhno = contactBean.getName();
+		String contactName = contactBean.getName();
 		AlertDialog alert = new AlertDialog.Builder(this).create();
 		alert.setTitle("Send Message");
-		alert.setMessage("Are you sure want to Send SMS to " + contactPhno + " ?");
+		alert.setMessage("Are you sure want to Send SMS to " + contactName + " ?");
 		alert.setButton("No", new DialogInterface.OnClickListener() {
 
 			@Override
