@@ -52,10 +52,10 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         ImageLoader imageLoader = new ImageLoader(this.context);
         imageLoader.clearCache();
-        // Mode 0 is Context.MODE_PRIVATE. "MyShared_Data" holds user and chat values, while
+        // "MyShared_Data" holds user and chat values, while
         // "collections" holds the details of the selected card.
-        shared_preference = context.getSharedPreferences("MyShared_Data", 0);
-        SharedPreferences shared_collection = context.getSharedPreferences("collections", 0);
+        shared_preference = context.getSharedPreferences("MyShared_Data", Context.MODE_PRIVATE);
+        SharedPreferences shared_collection = context.getSharedPreferences("collections", Context.MODE_PRIVATE);
         collection_edit = shared_collection.edit();
         edit = shared_preference.edit();
         // The chat values left over from an earlier card are removed when the adapter is created.
@@ -193,15 +193,15 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
             // cardId --> GalleryId
             final String galleryId = data.get(position).getRec_id();
             final String commentCount = data.get(position).getRec_coment();
-            String pg_galleryCardId = Common.getPrefrenceValue(galleryId, context);
-            if (commentCount != null && !commentCount.equalsIgnoreCase("") && pg_galleryCardId != null && !pg_galleryCardId.equalsIgnoreCase("")) {
+            String storedCommentCount = Common.getPrefrenceValue(galleryId, context);
+            if (commentCount != null && !commentCount.equalsIgnoreCase("") && storedCommentCount != null && !storedCommentCount.equalsIgnoreCase("")) {
 
                 // The stored preference under the gallery id is compared with the current comment
                 // count as a number. When the server count is higher, the stored value is cleared,
                 // so new comments since it was saved are no longer marked as seen. Both strings
                 // must parse as integers; if either does not, the outer catch ends the whole
                 // getView call.
-                if (Integer.parseInt(commentCount) > Integer.parseInt(pg_galleryCardId)) {
+                if (Integer.parseInt(commentCount) > Integer.parseInt(storedCommentCount)) {
                     Common.saveStringPrefrence(galleryId, "", context);
                 }
             }
@@ -478,7 +478,7 @@ public class GridAdapterGallarey extends BaseAdapter implements View.OnClickList
                         // A "liked" status means the server already recorded this user's like. The
                         // row is shown as liked with the count incremented, but the cached gallery
                         // is left untouched.
-                        countView1.setText(+(Integer.parseInt(data.get(position).getRec_likes()) + 1) + "");
+                        countView1.setText((Integer.parseInt(data.get(position).getRec_likes()) + 1) + "");
                         likeImage.setImageResource(R.drawable.likenormal);
                         likeImage.setClickable(false);
                     }
