@@ -266,8 +266,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                     ImageView likeImage = (ImageView) v;
                     if (data.get(Integer.parseInt(v.getTag(R.id.toname).toString()))
                             .getLikedStatus().equals("no")) {
-                        TextView countView = null;
-                        countView = (TextView) v.getTag(R.id.like_count);
+                        TextView countView = (TextView) v.getTag(R.id.like_count);
                         if (Common.isOnline(context)) {
                             // Likecard parameters are ordered [ImageView, Integer position,
                             // TextView]. doInBackground casts by index, so this order must not
@@ -289,9 +288,9 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
             // count of 5 against a stored 3 clears it, and 3 against 3 leaves it.
             String cardId = data.get(position).getSaved_Card_id();
             String commentCount = data.get(position).getComment_count();
-            String mc_storedCardId = Common.getPrefrenceValue(cardId, context);
-            if (commentCount != null && !(commentCount.equalsIgnoreCase("")) && mc_storedCardId != null && !(mc_storedCardId.equalsIgnoreCase(""))) {
-                if (Integer.parseInt(commentCount) > Integer.parseInt(mc_storedCardId)) {
+            String storedCommentCount = Common.getPrefrenceValue(cardId, context);
+            if (commentCount != null && !(commentCount.equalsIgnoreCase("")) && storedCommentCount != null && !(storedCommentCount.equalsIgnoreCase(""))) {
+                if (Integer.parseInt(commentCount) > Integer.parseInt(storedCommentCount)) {
                     Common.saveStringPrefrence(cardId, "", context);
                 }
             }
@@ -603,7 +602,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
      * the cached cards JSON with the new like.
      */
     class Likecard extends AsyncTask<Object, Void, Void> {
-        String post_checkemail;
+        String likeResponse;
         JSONObject jobj1;
         String post_url, update_pref;
         Intent i;
@@ -651,9 +650,9 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                 json.put("email", shared_preference.getString("my_fb_id", ""));
                 json.put("contactNo", "");
 
-                // If anything above throws, post_checkemail stays null. onPostExecute then fails
+                // If anything above throws, likeResponse stays null. onPostExecute then fails
                 // to parse it, and the UI is left unchanged apart from the dismissed dialog.
-                post_checkemail = ReusableMethods.postRequest(post_url, json, context);
+                likeResponse = ReusableMethods.postRequest(post_url, json, context);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -670,7 +669,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
             dismissProgress();
             try {
 
-                JSONObject json_data = new JSONObject(post_checkemail);
+                JSONObject json_data = new JSONObject(likeResponse);
                 JSONObject statusresult = json_data.getJSONObject("result");
                 // Status "true" means the like was recorded, and "liked" means the server already
                 // had it. Any other status leaves the icon and count as they were, but the icon is
@@ -712,7 +711,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                                         if (shared_preference.getString("Mycard_Collection_id",
                                                 "").equals(rec_jsonarray.getJSONObject(i).getString("cardId")) && rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")) {
                                             if (rec_jsonarray.getJSONObject(i).getString("likedStatus").equals("no")) {
-                                                int count = Integer.parseInt(rec_jsonarray.getJSONObject(i).getString("likeCount").toString());
+                                                int count = Integer.parseInt(rec_jsonarray.getJSONObject(i).getString("likeCount"));
                                                 jobj.put("likeCount", "" + (count + 1));
                                                 jobj.put("likedStatus", "yes");
                                             }
@@ -741,7 +740,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                                         if (shared_preference.getString("Mycard_Collection_id",
                                                 "").equals(recived_json.getJSONObject(i).getString("cardId")) && recived_json.getJSONObject(i).getString("likedStatus").equals("no")) {
                                             if (recived_json.getJSONObject(i).getString("likedStatus").equals("no")) {
-                                                int count = Integer.parseInt(recived_json.getJSONObject(i).getString("likeCount").toString());
+                                                int count = Integer.parseInt(recived_json.getJSONObject(i).getString("likeCount"));
                                                 jobj1.put("likeCount", "" + (count + 1));
                                                 jobj1.put("likedStatus", "yes");
                                             }
@@ -929,8 +928,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                                     card_obj.put("receivedCards", json_array1);
                                     card_obj1.put("statusCode", "200");
                                     card_obj1.put("cards", card_obj);
-                                    String Update_pref = card_obj1.toString();
-                                    Common.saveStringPrefrence("prefMyCards", Update_pref, context);
+                                    Common.saveStringPrefrence("prefMyCards", card_obj1.toString(), context);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
