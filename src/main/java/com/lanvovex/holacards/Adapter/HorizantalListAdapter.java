@@ -42,7 +42,7 @@ public class HorizantalListAdapter extends BaseAdapter {
     Context context;
     private ImageLoader imageLoader;
     private LayoutInflater inflater = null;
-    private LinearLayout.LayoutParams paramss;
+    private LinearLayout.LayoutParams tileParams;
     int w;int x;
     int y;
 
@@ -85,7 +85,7 @@ public class HorizantalListAdapter extends BaseAdapter {
         int width = (int) (displaymetrics.widthPixels / displaymetrics.density);
         int height = (int) (displaymetrics.heightPixels / displaymetrics.density);
         // three square tiles per screen width, in dp
-        w = (int) ((width-60)/3);
+        w = (width-60)/3;
 
     }
 
@@ -99,7 +99,7 @@ public class HorizantalListAdapter extends BaseAdapter {
 
         // This turns the dp tile size back into pixels. At w = 100 and density 3.0, the tile is a
         // 300 x 300 px square.
-        paramss = new LinearLayout.LayoutParams(
+        tileParams = new LinearLayout.LayoutParams(
                 (int) (w * displaymetrics.density),
                 (int) (w * displaymetrics.density));
 
@@ -107,7 +107,7 @@ public class HorizantalListAdapter extends BaseAdapter {
         // The placeholder stays visible until the background task delivers the bitmap for this
         // row.
         holder.image.setImageResource(R.drawable.placeholder);
-        holder.image.setLayoutParams(paramss);
+        holder.image.setLayoutParams(tileParams);
 
         // Every call to getView starts a new task, because convertView is never reused and each
         // row gets a freshly inflated view.
@@ -120,8 +120,7 @@ public class HorizantalListAdapter extends BaseAdapter {
 
             @Override
             public void onItemClick(AdapterView<?> parent,
-                                    View itemView, int pos, long id) {
-                int position=pos;
+                                    View itemView, int position, long id) {
 
                 if (Common.isOnline(context)) {
                     System.out.println("data.get(position).getCategoryCardCount()"+list.get(position).getTemplateCount());
@@ -182,12 +181,10 @@ public class HorizantalListAdapter extends BaseAdapter {
                 }
             }
 
-            Bitmap bitm=null;
             // If the stored bytes cannot be decoded, decodeByteArray returns null and the row
             // shows no image.
-            bitm = BitmapFactory.decodeByteArray(bean.getImage(), 0,
+            return BitmapFactory.decodeByteArray(bean.getImage(), 0,
                     bean.getImage().length);
-            return bitm;
         } catch (Exception e) {
             e.printStackTrace();
 
