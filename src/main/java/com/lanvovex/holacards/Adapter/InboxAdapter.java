@@ -64,12 +64,12 @@ public class InboxAdapter extends BaseAdapter implements View.OnClickListener {
 	 * Sent and Recieved modes use this constructor. It sets post_url, which becomes the base of
 	 * the thumbnail URL.
 	 */
-	public InboxAdapter(Context applicationContext,ArrayList<String> temp, ListView lview,String string) {
+	public InboxAdapter(Context applicationContext,ArrayList<String> temp, ListView lview,String from) {
 
 		this.context = applicationContext;
 		this.fav_list = temp;
 		this.lview=lview;
-		from=string;
+		this.from=from;
 		post_url=Common.getPrefrenceValue("HOLAURL", context);
 		bean = new ImageBean();
 	}
@@ -79,12 +79,12 @@ public class InboxAdapter extends BaseAdapter implements View.OnClickListener {
 	 * unset.
 	 */
 	public InboxAdapter(Context applicationContext,
-			ArrayList<String> idtemp, ListView lview2, String string,
+			ArrayList<String> idtemp, ListView lview, String from,
 			ArrayList<String> temp) {
 		this.context = applicationContext;
 		this.fav_list = idtemp;
-		this.lview=lview2;
-		from=string;
+		this.lview=lview;
+		this.from=from;
 		filelist=temp;
 	}
 
@@ -145,19 +145,19 @@ public class InboxAdapter extends BaseAdapter implements View.OnClickListener {
 			
 			
 			holder.undo.setImageResource(R.drawable.deletedrafts);
-			String images;File[] ll;
+			String screenshotPath;File[] draftFiles;
 			File f=new File("storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts");
-			File image=new File(f.getAbsolutePath()+"/" + filelist.get(position));
+			File draftFolder=new File(f.getAbsolutePath()+"/" + filelist.get(position));
 
 			 // Each draft folder is expected to contain a subfolder. Only the first listed entry
 			 // is used, both for the screenshot and for cardDetails.json.
-			 ll= image.listFiles();
-			images = image.getAbsolutePath() + "/"+ll[0].getName() +"/custom/screenshot.png";
+			 draftFiles= draftFolder.listFiles();
+			screenshotPath = draftFolder.getAbsolutePath() + "/"+draftFiles[0].getName() +"/custom/screenshot.png";
 			BitmapFactory.Options options=new BitmapFactory.Options();
-			Bitmap bitmap = BitmapFactory.decodeFile(images.toString(), options);
+			Bitmap bitmap = BitmapFactory.decodeFile(screenshotPath, options);
 			holder.image.setImageBitmap(bitmap);
 			
-			File  cardDetailsjson=new File(image.getAbsolutePath()+"/"+ll[0].getName()+"/cardDetails.json");
+			File  cardDetailsjson=new File(draftFolder.getAbsolutePath()+"/"+draftFiles[0].getName()+"/cardDetails.json");
 			String recievername = getRecieverName(cardDetailsjson);
 			
 			// draft folder names are their save timestamps
@@ -258,9 +258,9 @@ public class InboxAdapter extends BaseAdapter implements View.OnClickListener {
 													// The folder path is built from filelist before the
 													// entry is removed. Removing first would delete the
 													// next draft's folder.
-													File image=new File("storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts/" + filelist.get(position));
+													File draftFolder=new File("storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts/" + filelist.get(position));
 													
-												      Common.deleteDirectory(image);
+												      Common.deleteDirectory(draftFolder);
 												      
 												      // Both lists are shortened together so that index
 												      // position keeps pointing at the same draft in each.
@@ -335,14 +335,14 @@ public class InboxAdapter extends BaseAdapter implements View.OnClickListener {
 					// Opening a draft stores zipName, cardDetailsJson and templateId in
 					// preferences. It then replaces the unzipped working folder with a copy of the
 					// draft before starting the editor.
-					File Sdcard = new File("storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts/"
+					File draftFolder = new File("storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts/"
 							+ filelist.get(pos));
 
-					File[] sourcefiles = Sdcard.listFiles();
+					File[] sourcefiles = draftFolder.listFiles();
 					Common.saveStringPrefrence("zipName",
 							sourcefiles[0].getName(), context);
 					JSONObject jobject = null;
-					File file = new File(Sdcard.getAbsolutePath() + "/"
+					File file = new File(draftFolder.getAbsolutePath() + "/"
 							+ sourcefiles[0].getName() + "/cardDetails.json");
 
 					if (file.exists()) {
