@@ -127,18 +127,18 @@ public class ListofCardsAdapter extends BaseAdapter {
     /*------------ loads a thumbnail from the db, downloading and caching it when missing -----------  */
     Bitmap displayGallery(int position) {
 
-        ListOfCardsHandler objTempcardleprods = new ListOfCardsHandler(context);
+        ListOfCardsHandler handler = new ListOfCardsHandler(context);
 
         try {
 
-            objTempcardleprods.open();
-            byte[] b = objTempcardleprods.getThumbImage(templateIds.get(position));
+            handler.open();
+            byte[] b = handler.getThumbImage(templateIds.get(position));
             if (b == null) {
-                JSONObject jsonObjectOfTemplate = objTempcardleprods.getTemplateJson(templateIds.get(position));
+                JSONObject jsonObjectOfTemplate = handler.getTemplateJson(templateIds.get(position));
                 b = setBytesForImage(jsonObjectOfTemplate.getString("thumbUrl"));
                 // A failed download is not cached, so the next call retries it.
                 if (b != null)
-                    objTempcardleprods.addThumbImage(templateIds.get(position), b);
+                    handler.addThumbImage(templateIds.get(position), b);
             }
 
             // When both the cache and the download give null, b.length throws here and the catch
@@ -150,7 +150,7 @@ public class ListofCardsAdapter extends BaseAdapter {
             ex.printStackTrace();
         } finally {
             // The handler is closed on every path, including after a successful return.
-            objTempcardleprods.close();
+            handler.close();
         }
         return null;
     }
