@@ -93,9 +93,8 @@ public class PatternAdapter extends ArrayAdapter<PatternBean>{
 							Common.getPrefrenceValue("zipName",context)+"/custom/");
 
 					if (status) {
-						String from="patternadapter";
 						Intent intent = new Intent(context, CardEditActivity.class);
-						intent.putExtra("from", from);
+						intent.putExtra("from", "patternadapter");
 						context.startActivity(intent);
 						((Activity) context).finish();
 					} else {
