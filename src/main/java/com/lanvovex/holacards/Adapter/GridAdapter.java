@@ -948,7 +948,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
      * Common.changePrivatePubic.
      */
     class ShowType extends AsyncTask<Object, Void, Void> {
-        ImageView status_data;
+        ImageView statusIcon;
         String post_data = null;
         JSONObject status, jobj, json;
         JSONArray json_array;
@@ -963,7 +963,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Object... params) {
-            status_data = (ImageView) params[1];
+            statusIcon = (ImageView) params[1];
             post_url = Common.getPrefrenceValue("HOLAURL", context) + "scripts/mobile_card_master_service.php";
             json = new JSONObject();
             pos = (Integer) params[0];
@@ -1022,9 +1022,9 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
                                             // the icon is set to the opposite: "private" in the
                                             // cache shows the unlocked icon.
                                             if (rec_jsonarray.getJSONObject(i).getString("shareType").equals("private")) {
-                                                status_data.setImageResource(R.drawable.unlocked);
+                                                statusIcon.setImageResource(R.drawable.unlocked);
                                             } else {
-                                                status_data.setImageResource(R.drawable.privacy);
+                                                statusIcon.setImageResource(R.drawable.privacy);
                                             }
                                         }
                                     }
