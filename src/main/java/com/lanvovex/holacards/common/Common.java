@@ -520,7 +520,7 @@ public class Common {
     /**
      * Logout: clears cached preferences, the GCM registration, several named preference files, the
      * Facebook token, image cache and per-friend image entries, then finishes the activity with
-     * result -1.
+     * RESULT_OK.
      */
     public static void clearingSharedPreference(Activity act) {
         try {
@@ -548,20 +548,20 @@ public class Common {
             saveStringPrefrence("loginUserName", "", act);
             GCMRegistrar.unregister(act);
             SharedPreferences sharedpreference_data = act
-                    .getSharedPreferences("shred", 0);
+                    .getSharedPreferences("shred", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreference_data.edit();
             editor.clear().commit();
             SharedPreferences sharedpreference_data1 = act.getSharedPreferences(
-                    "stopergrid", 0);
+                    "stopergrid", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = sharedpreference_data1.edit();
             editor1.clear().commit();
             SharedPreferences sharedpreference_data2 = act.getSharedPreferences(
-                    "testing", 0);
+                    "testing", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2 = sharedpreference_data2.edit();
             editor2.clear().commit();
 
             SharedPreferences sharedpreference_data3 = act.getSharedPreferences(
-                    "Pefers", 0);
+                    "Pefers", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor3 = sharedpreference_data3.edit();
             editor3.clear().commit();
             // With no open session a fresh one is installed and cleared, so no cached Facebook
@@ -595,8 +595,7 @@ public class Common {
             if (myApp != null) {
                 myApp.clearApplicationData();
             }
-            // -1 equals Activity.RESULT_OK.
-            act.setResult(-1);
+            act.setResult(Activity.RESULT_OK);
             // Any exception earlier skips the finish, leaving the activity open with partly
             // cleared state.
             act.finish();
@@ -736,7 +735,7 @@ public class Common {
                                 }
                             } else if (error instanceof FacebookOperationCanceledException) {
                                 // User clicked the "x" button
-                                Toast.makeText(act, "Publish cancelled", 0).show();
+                                Toast.makeText(act, "Publish cancelled", Toast.LENGTH_SHORT).show();
 
                             }
                         }
@@ -2412,8 +2411,7 @@ public class Common {
                 dest.mkdirs();
             copyFolder(source, dest);
             if(showtoast==1){
-                // Toast duration 0 is LENGTH_SHORT.
-                Toast.makeText(context, "Card saved to Drafts successfully", 0).show();
+                Toast.makeText(context, "Card saved to Drafts successfully", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
