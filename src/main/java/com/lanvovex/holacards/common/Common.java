@@ -507,8 +507,7 @@ public class Common {
             HttpResponse responses = client.execute(postRequest);
             if (responses != null) {
                 HttpEntity httpEntity = responses.getEntity();
-                String resultOfMain = EntityUtils.toString(httpEntity);
-                responseofmain = resultOfMain;
+                responseofmain = EntityUtils.toString(httpEntity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -841,8 +840,7 @@ public class Common {
      */
     public static String getPrefrenceValue(String key, Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String string=prefs.getString(key, "");
-        return string;
+        return prefs.getString(key, "");
     }
 
     /**
@@ -850,8 +848,7 @@ public class Common {
      */
     public static int getPrefrenceIntValue(String key, Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int value=prefs.getInt(key, 0);
-        return value;
+        return prefs.getInt(key, 0);
     }
 
     public static void saveIntPrefrence(String key, int url, Context context) {
