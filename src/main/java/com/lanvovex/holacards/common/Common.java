@@ -827,10 +827,10 @@ public class Common {
         return prefs.getBoolean(key, true);
     }
 
-    public static void saveStringPrefrence(String key, String url, Context context) {
+    public static void saveStringPrefrence(String key, String value, Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(key, url);
+        edit.putString(key, value);
         edit.commit();
     }
 
@@ -851,10 +851,10 @@ public class Common {
         return prefs.getInt(key, 0);
     }
 
-    public static void saveIntPrefrence(String key, int url, Context context) {
+    public static void saveIntPrefrence(String key, int value, Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt(key, url);
+        edit.putInt(key, value);
         edit.commit();
     }
 
@@ -1001,16 +1001,16 @@ public class Common {
      * Captures the layout, scales it to 150x200 (width x height, since getResizedBitmap takes
      * height first), and stores it both plain and with the play button drawn over it.
      */
-    public static void takeScreenShotForPage(RelativeLayout webView,Context context,String path, String fileName) {
+    public static void takeScreenShotForPage(RelativeLayout pageLayout,Context context,String path, String fileName) {
         try{
-        	webView.setDrawingCacheEnabled(true);
-        	webView.buildDrawingCache(true);
+        	pageLayout.setDrawingCacheEnabled(true);
+        	pageLayout.buildDrawingCache(true);
         	// Requests a collection before allocating the capture copies.
         	System.gc();
 
-            Bitmap bmp1 = Common.getResizedBitmap(Bitmap.createBitmap(webView.
+            Bitmap bmp1 = Common.getResizedBitmap(Bitmap.createBitmap(pageLayout.
                     getDrawingCache(true)), 200, 150);
-            webView.setDrawingCacheEnabled(false);
+            pageLayout.setDrawingCacheEnabled(false);
             // The fixed file name WHATSAPP_SCREENSHOT.png is overwritten on each call.
             Common.storeImage(bmp1,
                     "WHATSAPP_SCREENSHOT.png", context,path);
@@ -1892,13 +1892,13 @@ public class Common {
         }
         return coordinatesArray;
     }
-    public static Bitmap decodeSampledBitmapFromBitmap(Context context, Bitmap filePath, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromBitmap(Context context, Bitmap bitmap, int reqWidth, int reqHeight) {
 
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 0 is ignored and the whole bitmap is re-encoded
         // before being read back in.
-        filePath.compress(Bitmap.CompressFormat.PNG, 0, bos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
         byte[] bitmapdata = bos.toByteArray();
         InputStream is = null;
         try {
@@ -2213,10 +2213,10 @@ public class Common {
     }
 
     /**
-     * The string selects the follow-up after login; context must be the activity type that branch
+     * followUp selects what runs after login; context must be the activity type that branch
      * casts to.
      */
-    public static void openFacebookSession(final Context context, final String string){
+    public static void openFacebookSession(final Context context, final String followUp){
         shared = context.getSharedPreferences("MyShared_Data",Context.MODE_PRIVATE);
         sharedPrefEditor = shared.edit();
         openActiveSession(context, true, Arrays.asList("email", "read_stream", "user_friends","user_birthday",
@@ -2238,22 +2238,22 @@ public class Common {
                                 sharedPrefEditor.putString("loginUserName",user.getFirstName());
                                 sharedPrefEditor.putString("my_fb_id", user.getProperty("id").toString());
                                 sharedPrefEditor.commit();
-                                if(string.equalsIgnoreCase("hola_l")) {
+                                if(followUp.equalsIgnoreCase("hola_l")) {
                                     ((MainActivity) context).updateAsSessionState();
                                     Intent intent = new Intent(context, FriendsListActivity.class);
                                     context.startActivity(intent);
-                                }else if(string.equalsIgnoreCase("logintext")) {
+                                }else if(followUp.equalsIgnoreCase("logintext")) {
                                     ((MainActivity) context).updateAsSessionState();
-                                }else if(string.equalsIgnoreCase("updatefrndlist")) {
+                                }else if(followUp.equalsIgnoreCase("updatefrndlist")) {
                                     ((MainActivity) context).updateAsSessionState();
                                     ((MainActivity) context).new UpdateFriendList().execute();
-                                }else if(string.equalsIgnoreCase("my_wall")){
+                                }else if(followUp.equalsIgnoreCase("my_wall")){
                                     ((SharingActivity) context).publishFeedDialog(shared.getString("my_fb_id", ""));
-                                }else if(string.equalsIgnoreCase("Recieved")||string.equalsIgnoreCase("Sent")){
-                                    ((MessagesActivity)context).new GoToInbox().execute(new String[]{string});
-                                }else if(string.equalsIgnoreCase("sharetoholafriends")){
+                                }else if(followUp.equalsIgnoreCase("Recieved")||followUp.equalsIgnoreCase("Sent")){
+                                    ((MessagesActivity)context).new GoToInbox().execute(new String[]{followUp});
+                                }else if(followUp.equalsIgnoreCase("sharetoholafriends")){
                                     ((SharePageActivity)context).mShareToHolaFreind.updateHolaFriends((Activity)context);
-                                }else if(string.equalsIgnoreCase("fb_list")){
+                                }else if(followUp.equalsIgnoreCase("fb_list")){
                                     ((Fb_List)context).getFblist();
                                 }
                             }
