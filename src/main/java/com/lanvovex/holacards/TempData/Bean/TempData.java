@@ -498,7 +498,7 @@ public class TempData {
 		this.fb_post_id = fb_post_id;
 	}
 
-	public boolean getCard_status(String nOTIFY_COMMENT_ONCARD) {
+	public boolean getCard_status(String cardStatus) {
 		return false;
 	}
 
@@ -1752,8 +1752,8 @@ public class TempData {
 	/**
 	 * Stores the given array directly, not a copy.
 	 */
-	public void setcategoryImage(byte[] thumbImageId) {
-		this.categoryImage = thumbImageId;
+	public void setcategoryImage(byte[] categoryImage) {
+		this.categoryImage = categoryImage;
 	}
 
 	/**
@@ -1878,8 +1878,8 @@ public class TempData {
 		this.categoryId = catogeryId;
 	}
 
-	public void setParentname(String string) {
-		parentname = string;
+	public void setParentname(String parentname) {
+		this.parentname = parentname;
 	}
 
 	public String getParentname() {
