@@ -198,7 +198,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy); 
 		}
-		shared = getSharedPreferences("MyShared_Data", 0);
+		shared = getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 		sharedPrefEditor=shared.edit();
 		// valueOf throws IllegalArgumentException when the saved name is null or unknown;
 		// onSaveInstanceState always writes a valid name.
@@ -254,11 +254,11 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 		refer=(Button)dashboardview.findViewById(R.id.refer);
 		viewf = (ViewFlipper)dashboardview.findViewById(R.id.view_flipper);                   
 		mDisplay = getWindowManager().getDefaultDisplay();
-		shared_preference=getSharedPreferences("MyShared_Data", 0);
+		shared_preference=getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 		shared_pref_edit=shared_preference.edit();
 		// A different preference file from "MyShared_Data"; only the notification "notify" flag is
 		// written here.
-		shared_edit = getSharedPreferences("shared-pref",0).edit();
+		shared_edit = getSharedPreferences("shared-pref",MODE_PRIVATE).edit();
 		refer.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Common.saveStringPrefrence("selectedHolaFriends", "", Login.this);
@@ -273,18 +273,17 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 		monthlayout.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				// Visibility values are the raw View constants: 0 is VISIBLE and 8 is GONE. Each
-				// header toggles its table and swaps the right and down arrows.
-				if (monthLayout.getVisibility() == 0) {
-					downarrow2.setVisibility(8);
-					rightarrow2.setVisibility(0);
+				// Each header toggles its table and swaps the right and down arrows.
+				if (monthLayout.getVisibility() == View.VISIBLE) {
+					downarrow2.setVisibility(View.GONE);
+					rightarrow2.setVisibility(View.VISIBLE);
 
-					monthLayout.setVisibility(8);
+					monthLayout.setVisibility(View.GONE);
 				} else {
-					rightarrow2.setVisibility(8);
-					downarrow2.setVisibility(0);
+					rightarrow2.setVisibility(View.GONE);
+					downarrow2.setVisibility(View.VISIBLE);
 
-					monthLayout.setVisibility(0);
+					monthLayout.setVisibility(View.VISIBLE);
 
 				}
 			}
@@ -292,19 +291,19 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 		todaylayout.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				if(tableLayout.getVisibility()==0)
+				if(tableLayout.getVisibility()==View.VISIBLE)
 				{
-					downarrow1.setVisibility(8);
-					rightarrow1.setVisibility(0);
+					downarrow1.setVisibility(View.GONE);
+					rightarrow1.setVisibility(View.VISIBLE);
 
-					tableLayout.setVisibility(8);
+					tableLayout.setVisibility(View.GONE);
 				}else
 				{
-					rightarrow1.setVisibility(8);
-					downarrow1.setVisibility(0);
+					rightarrow1.setVisibility(View.GONE);
+					downarrow1.setVisibility(View.VISIBLE);
 
 
-					tableLayout.setVisibility(0);
+					tableLayout.setVisibility(View.VISIBLE);
 
 				}
 			}
@@ -1551,7 +1550,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 
 		public void onPreExecute() {
 			super.onPreExecute();
-			shared_preference=getSharedPreferences("MyShared_Data", 0);
+			shared_preference=getSharedPreferences("MyShared_Data", MODE_PRIVATE);
 			editor_preference=shared_preference.edit();
 		}
 		@Override
