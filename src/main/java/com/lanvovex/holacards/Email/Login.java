@@ -786,7 +786,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 		Typeface typeFace;
 		typeFace=Typeface.createFromAsset(getAssets(),"fonts/gnyrwn.ttf");
 		for (int i = 0; i <= bDayList.length() - 1; i++) {
-			TempData temp3 = new TempData();
+			TempData friend = new TempData();
 			// With three or fewer month entries, each entry gets its own row; otherwise a row is
 			// only added at the index where it is created, so it is attached before its later
 			// tiles are filled in.
@@ -798,25 +798,25 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 				}
 			}
 			try {
-				temp3.setToday_fb_name(bDayList.getJSONObject(i).getString(
+				friend.setToday_fb_name(bDayList.getJSONObject(i).getString(
 						"name"));
-				temp3.setToday_fb_bday(bDayList.getJSONObject(i).getString(
+				friend.setToday_fb_bday(bDayList.getJSONObject(i).getString(
 						"birthDate"));
-				temp3.setToday_fb_id(bDayList.getJSONObject(i).getString(
+				friend.setToday_fb_id(bDayList.getJSONObject(i).getString(
 						"facebookId"));
-				temp3.setToday_fb_picture(bDayList.getJSONObject(i).getString(
+				friend.setToday_fb_picture(bDayList.getJSONObject(i).getString(
 						"picture"));
-				temp3.setToday_gender(bDayList.getJSONObject(i).getString(
+				friend.setToday_gender(bDayList.getJSONObject(i).getString(
 						"gender"));
-				temp3.setToday_Relationship(bDayList.getJSONObject(i)
+				friend.setToday_Relationship(bDayList.getJSONObject(i)
 						.getString("relation"));
-				temp3.setToday_age(bDayList.getJSONObject(i).getString("age"));
+				friend.setToday_age(bDayList.getJSONObject(i).getString("age"));
 				LayoutInflater inflator = getLayoutInflater();
 				View v = inflator.inflate(R.layout.relative, null);
 				imageView = (ImageView) v.findViewById(R.id.dynamicimage);
 				ImageView imageView1 = (ImageView) v.findViewById(R.id.blacktrans);
 				imageView1.setVisibility(View.VISIBLE);
-				if(!(temp3.getToday_Relationship().equalsIgnoreCase("others"))){
+				if(!(friend.getToday_Relationship().equalsIgnoreCase("others"))){
 					final ImageView relationImage=(ImageView) v.findViewById(R.id.relationImage);
 					relationImage.setVisibility(View.VISIBLE);
 					Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -827,7 +827,7 @@ public class Login extends FragmentActivity implements OnClickListener,Animation
 					anim.setRepeatCount(30);
 					relationImage.startAnimation(anim);
 				}
-				imageView.setTag(temp3);
+				imageView.setTag(friend);
 
 				t1 = (TextView) v.findViewById(R.id.text_name);
 				TextView t2 = (TextView) v.findViewById(R.id.text_dob);
