@@ -68,18 +68,18 @@ public class CropImagesActivity extends Activity implements OnClickListener {
 
         });
 
-        TextView button = (TextView) findViewById(R.id.editcamera);
-        TextView button5 = (TextView) findViewById(R.id.editfb);
-        TextView mybu = (TextView) findViewById(R.id.editalbum);
+        TextView cameraButton = (TextView) findViewById(R.id.editcamera);
+        TextView facebookButton = (TextView) findViewById(R.id.editfb);
+        TextView albumButton = (TextView) findViewById(R.id.editalbum);
 
-        button.setOnClickListener(this);
-        mybu.setOnClickListener(this);
-        button5.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
+        albumButton.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
         findViewById(R.id.editfriendfb).setOnClickListener(this);
 
         // With a friend count of exactly 1 the Facebook option is hidden.
         if (TempData.getInstance().getNewfriend_count() == 1)
-            button5.setVisibility(View.GONE);
+            facebookButton.setVisibility(View.GONE);
     }
 
     @Override
