@@ -250,7 +250,7 @@ public class CropImagesActivity extends Activity implements OnClickListener {
 
                     final Intent in = new Intent(CropImagesActivity.this, MaskCropActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    in.putExtra(CROP_VERSION_SELECTED_KEY, 1);
+                    in.putExtra(CROP_VERSION_SELECTED_KEY, VERSION_1);
                     in.putExtra("overLayPath", iconsStoragePath);
                     in.putExtra("bitmap", imageUri.toString());
                     in.putExtra("pageCount", pageCount);
