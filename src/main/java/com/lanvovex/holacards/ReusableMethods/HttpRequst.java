@@ -36,9 +36,9 @@ public class HttpRequst {
             HttpPost req = new HttpPost(url);
 
             System.out.println("req isssss " + req.getURI());
-            BasicHttpResponse reponseBean = (BasicHttpResponse) httpclient.execute(req);
-            BasicResponseHandler getresponseBeaner = new BasicResponseHandler();
-            responseBody = getresponseBeaner.handleResponse(reponseBean);
+            BasicHttpResponse response = (BasicHttpResponse) httpclient.execute(req);
+            BasicResponseHandler responseHandler = new BasicResponseHandler();
+            responseBody = responseHandler.handleResponse(response);
 
         } catch (Exception e) {
             e.printStackTrace();
