@@ -105,22 +105,22 @@ public class DecompressZip {
 				if(tmpCreated){
 					try {
 						tmp.delete();
-					} catch (Exception updateIgnored) {}
+					} catch (Exception ignored) {}
 				}
 				if(foutOpen){
 					try {
 			        	fout.close();
-					} catch (Exception updateIgnored) {}
+					} catch (Exception ignored) {}
 				}
 				if(zinOpen) {
 			        try {
 			        	zin.closeEntry();
-			        } catch (Exception updateIgnored) {}
+			        } catch (Exception ignored) {}
 				}
 			    if(fin != null) {
 			    	try {
 			        	fin.close();
-					} catch (Exception updateIgnored) {}
+					} catch (Exception ignored) {}
 			    }
 			}
     }

@@ -79,17 +79,17 @@ public class DownloadFile {
 	    	if(tmp != null) {
 	    		try {
 	    			tmp.delete();
-	    		} catch (Exception updateIgnored) {}
+	    		} catch (Exception ignored) {}
 	    	}
 	        if(is != null) {
 		    	try {
 		    		is.close();
-				} catch (Exception updateIgnored) {}
+				} catch (Exception ignored) {}
 		    }
 	        if(os != null) {
 		    	try {
 		    		os.close();
-				} catch (Exception updateIgnored) {}
+				} catch (Exception ignored) {}
 		    }
 	    }
 	}
