@@ -31,13 +31,13 @@ public class DownloadFile {
 		    tmp = File.createTempFile("download", ".tmp", tmpDir);
 	        fos = new FileOutputStream(tmp);
 			// The cache key is the stored "templateId" preference.
-			String binderName = Common.getPrefrenceValue("templateId",context);
+			String templateId = Common.getPrefrenceValue("templateId",context);
 			helper.open();
 		
 			// use the zip stored in the database when the template is already cached
-			if(helper.isTemplateImagesexit(binderName)){
-				byte[] qrcodeimage = helper.getImage(binderName, "ZIpfile");
-				fos.write(qrcodeimage);
+			if(helper.isTemplateImagesexit(templateId)){
+				byte[] zipBytes = helper.getImage(templateId, "ZIpfile");
+				fos.write(zipBytes);
 				if (!tmp.renameTo(output)) {
 					throw new IOException("Could not move the zip to " + output);
 				}
