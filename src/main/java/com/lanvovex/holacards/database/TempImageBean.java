@@ -59,14 +59,14 @@ public class TempImageBean {
 		this.relation = relation;
 		this.cardDetails = cardDetails;
 	}
-	public void settransparents(ArrayList<byte[]> url) {
-		transparents = url;	
+	public void settransparents(ArrayList<byte[]> images) {
+		transparents = images;	
 	}
 	public ArrayList<byte[]> gettransparents() {
 		return transparents;
 	}
-	public void setoverlays(ArrayList<byte[]> url) {
-		overlays = url;	
+	public void setoverlays(ArrayList<byte[]> images) {
+		overlays = images;	
 	}
 	public ArrayList<byte[]> getoverlays() {
 		return overlays;
@@ -106,14 +106,14 @@ public class TempImageBean {
 	public byte[] getPatternImage() {
 		return patternImage;
 	}
-	public void setPatternImage(byte[] url) {
-		this.patternImage = url;
+	public void setPatternImage(byte[] image) {
+		this.patternImage = image;
 	}
 	public byte[] getPanelImage() {
 		return panelImage;
 	}
-	public void setPanelImage(byte[] url) {
-		this.panelImage = url;
+	public void setPanelImage(byte[] image) {
+		this.panelImage = image;
 	}
 	public String getLastSyncTime() {
 		return lastSyncTime;
