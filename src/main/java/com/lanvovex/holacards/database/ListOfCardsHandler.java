@@ -363,14 +363,14 @@ public class ListOfCardsHandler extends SQLiteOpenHelper {
  * Fills the image columns of an existing row. It never inserts, so a missing template id leaves
  * the table unchanged.
  */
-public void addAllDisplayImages(String modelID , byte[] patternURL,
- byte[] panelURL, byte[] zipUrl,ArrayList<byte[]> overlay,ArrayList<byte[]> transparent) {
+public void addAllDisplayImages(String templateId , byte[] patternImage,
+ byte[] panelImage, byte[] zipFile,ArrayList<byte[]> overlay,ArrayList<byte[]> transparent) {
 		
 		ContentValues values = new ContentValues();
 		try{
-			values.put(PATTERN_IMAGE, patternURL);
-			values.put(PANEL_IMAGE, panelURL);
-			values.put(ZIP_URL, zipUrl);
+			values.put(PATTERN_IMAGE, patternImage);
+			values.put(PANEL_IMAGE, panelImage);
+			values.put(ZIP_URL, zipFile);
 			
 			int i=0;
 			for (byte[] value : overlay) {
@@ -385,7 +385,7 @@ public void addAllDisplayImages(String modelID , byte[] patternURL,
 			
 			Log.d("abc", ""+db);
 			db.update(TABLE_THUMBIMAGE, values, TEMPLATE_ID+" = ?",
-					new String[] { modelID });
+					new String[] { templateId });
 			
 		}catch (Exception e) {
 			e.printStackTrace();
