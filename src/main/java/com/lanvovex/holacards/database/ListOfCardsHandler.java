@@ -100,12 +100,12 @@ public class ListOfCardsHandler extends SQLiteOpenHelper {
 		values.put(LAST_SYNC_TIME, imagebean.getLastSyncTime());
 		values.put(CARD_DETAILS, imagebean.getcardDetails());
 		
-		ArrayList<byte[]> getoverlay = imagebean.getoverlays();
+		ArrayList<byte[]> overlay = imagebean.getoverlays();
 		int i=0;
 		// Overlays fill overlay1, overlay2 and overlay3 in list order. A null list throws
 		// NullPointerException here, and a list of more than three entries runs past the column
 		// array.
-		for (byte[] value : getoverlay) {
+		for (byte[] value : overlay) {
 		    values.put(OVERLAY_IMAGE[i++], value);
 		}
 		ArrayList<byte[]> transparent = imagebean.gettransparents();
@@ -593,11 +593,11 @@ public ArrayList<String> getFavThumbImage() {
 			// With no matching row serverResponse is null, and the constructor throws, which ends
 			// in a null return.
 			js = new JSONObject(serverResponse);
-			JSONObject js1;
+			JSONObject templates;
 
-			js1 = js.getJSONObject("templates");
-			if (js1.has("template")) {
-				jArray = js1.getJSONArray("template");
+			templates = js.getJSONObject("templates");
+			if (templates.has("template")) {
+				jArray = templates.getJSONArray("template");
 			}
 			if (jArray != null) {
 				for (i = 0; i < jArray.length(); i++) {
