@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lanvovex.holacards.ReusableMethods.ReusableMethods;
 import com.lanvovex.holacards.ReusableMethods.Utils;
+import com.lanvovex.holacards.WebUrls.URls;
 import com.lanvovex.holacards.common.Common;
 
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class GCMResultService extends IntentService {
 
                     // The endpoint is the saved base URL with "hola/updateGCMKey" appended, so the
                     // stored value must end with a slash.
-                    String post_url = Common.getPrefrenceValue("VCASURL", getApplicationContext()) + "hola/updateGCMKey";
+                    String post_url = Common.getPrefrenceValue("VCASURL", getApplicationContext()) + URls.updateGCMKey;
 
                     ReusableMethods.postRequest(post_url,postData,getApplicationContext());
 
