@@ -16,16 +16,13 @@ public class URls {
 	 */
 	public static final String Image_Name = "assets/ic_launcher.png";
 	public static final String get_facebook_friend_list="hola/getFacebookFriends";
-	public static final String host8 = "scripts/upload.php";
+	public static final String upload = "scripts/upload.php";
 
 	public static final String birthddaylist = "hola/getFacebookBirthdaysList";
 	public static final String Update_Friendlist = "hola/updateFacebookFriends";
 	public static final String Birthday_Notification = "hola/changeNotificationStatus";
 	public static final String friends_list= "hola/getHolaFriendsList";
-	/**
-	 * The name does not match the path; this constant points to the logout endpoint.
-	 */
-	public static final String Notification_Details = "hola/logout";
+	public static final String logout = "hola/logout";
 	public static final String updateGCMKey = "hola/updateGCMKey";
 	public static final String personalised_template = "scripts/template_personalization_service.php";
 
