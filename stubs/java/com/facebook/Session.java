@@ -81,7 +81,7 @@ public class Session {
 
 	public Session(Context currentContext) {
 		context = currentContext.getApplicationContext();
-		SharedPreferences cache = context.getSharedPreferences(CACHE, 0);
+		SharedPreferences cache = context.getSharedPreferences(CACHE, Context.MODE_PRIVATE);
 		accessToken = cache.getString("token", null);
 		permissions = new ArrayList<String>(cache.getStringSet("permissions", new HashSet<String>()));
 		state = accessToken == null ? SessionState.CREATED : SessionState.CREATED_TOKEN_LOADED;
@@ -158,7 +158,7 @@ public class Session {
 	}
 
 	public final void closeAndClearTokenInformation() {
-		context.getSharedPreferences(CACHE, 0).edit().clear().commit();
+		context.getSharedPreferences(CACHE, Context.MODE_PRIVATE).edit().clear().commit();
 		accessToken = null;
 		changeState(SessionState.CLOSED, null);
 	}
@@ -191,7 +191,7 @@ public class Session {
 	}
 
 	private void save() {
-		context.getSharedPreferences(CACHE, 0).edit().putString("token", accessToken)
+		context.getSharedPreferences(CACHE, Context.MODE_PRIVATE).edit().putString("token", accessToken)
 				.putStringSet("permissions", new HashSet<String>(permissions)).commit();
 	}
 
