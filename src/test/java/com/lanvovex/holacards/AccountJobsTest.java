@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs 2, 3, 5, 6 and 7: sign in, birthday dashboard, settings, feedback and promo code. */
+/** Sign in, birthday dashboard, settings, feedback and promo code. */
 public class AccountJobsTest extends HolaTestBase {
 
 	private HttpServer errorServer;

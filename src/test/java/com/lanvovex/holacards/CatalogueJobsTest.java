@@ -53,10 +53,10 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 8 (browse categories) and 9 (card list), and the error paths they rest on. */
+/** Browsing categories and the card list, and the error paths they rest on. */
 public class CatalogueJobsTest extends HolaTestBase {
 
-	/** Job 8: the design tab lists each parent with its strip of cached category images, banners on odd rows. */
+	/** The design tab lists each parent with its strip of cached category images, banners on odd rows. */
 	@Test
 	public void browseCategoriesShowsRowsWithCachedImagesAndOpensTheCardList() throws Exception {
 		MainActivity main = startLauncher();
@@ -84,7 +84,7 @@ public class CatalogueJobsTest extends HolaTestBase {
 		assertEquals("", open.getStringExtra("fbRelation"));
 	}
 
-	/** Job 9: a template's pages, thumbnail, favourite toggle, play preview and next to the editor. */
+	/** A template's pages, thumbnail, favourite toggle, play preview and next to the editor. */
 	@Test
 	public void cardListShowsTheTemplateTogglesFavouritePlaysAndOpensTheEditor() throws Exception {
 		MainActivity main = startLauncher();
@@ -145,7 +145,7 @@ public class CatalogueJobsTest extends HolaTestBase {
 		assertEquals("Thinking of you, " + sender, lastText(openCards(tap(design, strip(design, 1), 2))));
 	}
 
-	/** Job 9, birthday category: the strip holds only the relation's templates, the ones its taps index. */
+	/** The card list of a birthday category: the strip holds only the relation's templates, the ones its taps index. */
 	@Test
 	public void birthdayCategoryListsOnlyTheRelationsTemplates() throws Exception {
 		MainActivity main = startLauncher();

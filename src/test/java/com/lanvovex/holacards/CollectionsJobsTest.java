@@ -75,7 +75,7 @@ import java.util.concurrent.Callable;
 
 import standin.server.HolaServer;
 
-/** Jobs 13-15: the public gallery, my and received cards, messages; and the checks they rest on. */
+/** The public gallery, my and received cards, messages; and the checks they rest on. */
 public class CollectionsJobsTest extends HolaTestBase {
 
 	private static final File DRAFTS = new File("storage/emulated/0/Android/data/com.lanvovex.holacards.Activity/files/drafts");
@@ -86,7 +86,7 @@ public class CollectionsJobsTest extends HolaTestBase {
 		deleteTree(new File("storage"));
 	}
 
-	/** Job 13: the gallery grid with thumbnails, pull to refresh, like, comments, opening a card, spam. */
+	/** The gallery grid with thumbnails, pull to refresh, like, comments, opening a card, spam. */
 	@Test
 	public void galleryLikesCommentsOpensAndReportsCards() throws Exception {
 		MainActivity main = startLauncher();
@@ -150,7 +150,7 @@ public class CollectionsJobsTest extends HolaTestBase {
 		await(() -> ((PullToRefreshGridView) third.findViewById(R.id.publicCardsGrid)).getRefreshableView().getChildCount() == 2);
 	}
 
-	/** Job 14: my cards (public/private, like, comment, delete) and a received card (opened, marked viewed, liked). */
+	/** My cards (public/private, like, comment, delete) and a received card (opened, marked viewed, liked). */
 	@Test
 	public void myAndReceivedCardsOpenLikeCommentShareAndDelete() throws Exception {
 		MainActivity main = startLauncher();
@@ -231,7 +231,7 @@ public class CollectionsJobsTest extends HolaTestBase {
 		timedOut(timedOut);
 	}
 
-	/** Job 15: messages: saved drafts (after paying) and favourites, then received and sent cards once signed in. */
+	/** Messages: saved drafts (after paying) and favourites, then received and sent cards once signed in. */
 	@Test
 	public void messagesOpenDraftsFavouritesReceivedAndSentCards() throws Exception {
 		keepTemplate("303", "Dec 18 10:00");

@@ -90,7 +90,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-/** Jobs 10 and 11: the card editor, reached from the card list's next button. */
+/** The card editor, reached from the card list's next button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = EditorJobsTest.MediaScanner.class)
 public class EditorJobsTest extends HolaTestBase {

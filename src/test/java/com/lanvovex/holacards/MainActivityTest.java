@@ -17,7 +17,7 @@ import com.lanvovex.holacards.Email.Login;
 
 import org.junit.Test;
 
-/** Job 1: the launcher opens with its tabs, and the home tab shows the login screen. */
+/** The launcher opens with its tabs, and the home tab shows the login screen. */
 public class MainActivityTest extends HolaTestBase {
 
 	@Test

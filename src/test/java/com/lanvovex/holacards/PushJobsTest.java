@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 18: push registration and each message type's notification. */
+/** Push registration and each message type's notification. */
 public class PushJobsTest extends HolaTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();

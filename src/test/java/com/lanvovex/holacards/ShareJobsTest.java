@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.FutureTask;
 
-/** Jobs 4, 12, 16 and 17: send and share a card, recommend the app, Facebook friends, Facebook photos. */
+/** Send and share a card, recommend the app, Facebook friends, Facebook photos. */
 public class ShareJobsTest extends HolaTestBase {
 
 	/** The phone's contacts as ContactListActivity reads them; Robolectric has no contacts provider. */
