@@ -482,7 +482,6 @@ public class AccountJobsTest extends HolaTestBase {
 		return names;
 	}
 
-	/** Waits for a message dialog (not a progress dialog) shown since the last ShadowAlertDialog.reset(). */
 	/** The title and message of each alert shown so far. */
 	private static java.util.List<String> shownAlerts() {
 		java.util.List<String> alerts = new java.util.ArrayList<>();
@@ -494,6 +493,7 @@ public class AccountJobsTest extends HolaTestBase {
 		return alerts;
 	}
 
+	/** Waits for a message dialog (not a progress dialog) shown since the last ShadowAlertDialog.reset(). */
 	private static AlertDialog waitForAlert() throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
