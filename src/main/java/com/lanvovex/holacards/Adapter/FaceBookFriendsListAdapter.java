@@ -358,11 +358,11 @@ public class FaceBookFriendsListAdapter extends BaseAdapter implements
 		
 		// The position tag set in getView indexes data, which filter() may have rebuilt, so it
 		// matches only while the list has not changed since the row was bound.
-		int id = Integer.parseInt( v.getTag().toString());
+		int position = Integer.parseInt( v.getTag().toString());
 		
 		if (navigationFrom.equalsIgnoreCase("selectImage")) {
 			Intent intent = new Intent(context, FBAlbumsActivity.class);
-			intent.putExtra("friendId", data.get(id).getFacebook_id());
+			intent.putExtra("friendId", data.get(position).getFacebook_id());
 			// The host activity must have been started with extras, or getExtras() returns null
 			// and this line throws.
 			intent.putExtra("pageCount", ((Activity) context).getIntent()
@@ -383,35 +383,35 @@ public class FaceBookFriendsListAdapter extends BaseAdapter implements
 		} else {
 			TempData.getInstance().setValidate(1);
 			TempData.getInstance().setNewfriend_count(0);
-			editor.putString("picture", data.get(id).getFacebook_picture());
-			editor.putString("fb_id", data.get(id).getFacebook_id());
+			editor.putString("picture", data.get(position).getFacebook_picture());
+			editor.putString("fb_id", data.get(position).getFacebook_id());
 			// sharedpreferences
-			Common.saveStringPrefrence("friendFbId", data.get(id)
+			Common.saveStringPrefrence("friendFbId", data.get(position)
 					.getFacebook_id(), context);
-			System.out.println("data.get(id).getFacebook_name()"+data.get(id).getFacebook_name());
-			Common.saveStringPrefrence("friendFbName", data.get(id)
+			System.out.println("data.get(id).getFacebook_name()"+data.get(position).getFacebook_name());
+			Common.saveStringPrefrence("friendFbName", data.get(position)
 					.getFacebook_name(), context);
-			editor.putString("fb_relation", data.get(id).getFacebook_relation());
+			editor.putString("fb_relation", data.get(position).getFacebook_relation());
 
-			editor.putString("age", data.get(id).getFacebook_age());
-			editor.putString("gender", data.get(id).getFacebook_gender());
+			editor.putString("age", data.get(position).getFacebook_age());
+			editor.putString("gender", data.get(position).getFacebook_gender());
 
 			// The editor writes above are saved together here, before the later steps in this
 			// branch read the stored friend data.
 			editor.commit();
 
-			Common.storeFbFriendsToPref(data.get(id).getFacebook_id(), context);
+			Common.storeFbFriendsToPref(data.get(position).getFacebook_id(), context);
 
 			Common.saveStringPrefrence("selectedCategoryId", categoryId,
 					context);
 			// friendFbName is saved twice with the same value; this second write has no further
 			// effect.
-			Common.saveStringPrefrence("friendFbName", data.get(id)
+			Common.saveStringPrefrence("friendFbName", data.get(position)
 					.getFacebook_name(), context);
 
 			if (navigationFrom.equalsIgnoreCase("designcards")) {
 				String imagesOfFbFriend = Common.getPrefrenceValue("images"
-						+ data.get(id).getFacebook_id(), context);
+						+ data.get(position).getFacebook_id(), context);
 
 				// A stored image list for this friend means the images are already present, so the
 				// card list opens straight away; otherwise they are downloaded first.
@@ -419,28 +419,28 @@ public class FaceBookFriendsListAdapter extends BaseAdapter implements
 						&& !imagesOfFbFriend.equalsIgnoreCase("")) {
 
 					editor.putString("FbFriendImages", Common.getPrefrenceValue(
-							"FriendFaceBookImages" + data.get(id).getFacebook_id(), context));
+							"FriendFaceBookImages" + data.get(position).getFacebook_id(), context));
 					editor.commit();
 					Intent intent = new Intent(context,
 							List_of_CardsActivity.class);
-					intent.putExtra("fbId", data.get(id).getFacebook_id());
+					intent.putExtra("fbId", data.get(position).getFacebook_id());
 					intent.putExtra("categoryId", categoryId);
-					intent.putExtra("fbRelation", data.get(id)
+					intent.putExtra("fbRelation", data.get(position)
 							.getFacebook_relation());
 					context.startActivity(intent);
 					((Activity) context).finish();
 				} else {
 					DownloadFbImagesAsyncTask downloadImagesTask = new DownloadFbImagesAsyncTask(
-							data.get(id).getFacebook_id(),
-							data.get(id).getFacebook_name(), categoryId, data
-									.get(id).getFacebook_relation(), context);
+							data.get(position).getFacebook_id(),
+							data.get(position).getFacebook_name(), categoryId, data
+									.get(position).getFacebook_relation(), context);
 					downloadImagesTask.execute();
 
 				}
 			} else if (navigationFrom.equalsIgnoreCase("ShareSocialNetworkFragment")) {
-				publishFeedDialog(data.get(id).getFacebook_id());
+				publishFeedDialog(data.get(position).getFacebook_id());
 			}else if(navigationFrom.equals("dashbord")){
-				publishFeedDialog(data.get(id).getFacebook_id());
+				publishFeedDialog(data.get(position).getFacebook_id());
 			}
 		}
 	}
