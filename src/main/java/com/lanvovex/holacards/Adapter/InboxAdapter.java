@@ -61,7 +61,7 @@ public class InboxAdapter extends BaseAdapter implements View.OnClickListener {
 	private File zipfile[];
 	String from;
 	/**
-	 * Sent and Recieved modes use this constructor. It sets post_url, which becomes the base of
+	 * Favorite, Sent and Recieved modes use this constructor. It sets post_url, which becomes the base of
 	 * the thumbnail URL.
 	 */
 	public InboxAdapter(Context applicationContext,ArrayList<String> temp, ListView lview,String from) {
