@@ -86,7 +86,7 @@ public class FBAlbumsActivity extends Activity {
 		protected Void doInBackground(String... params) {
 			String graphUrl = ReusableMethods.getGraphUrl(FBAlbumsActivity.this);
 			try {
-				JSONArray data = new JSONObject(ReusableMethods.getFacebookFriendList(accessToken,
+				JSONArray data = new JSONObject(ReusableMethods.getFacebookAlbums(accessToken,
 						FBAlbumsActivity.this, params[0])).getJSONArray("data");
 				for (int i = 0; i < data.length(); i++) {
 					String albumId = data.getJSONObject(i).getString("id");

@@ -208,7 +208,7 @@ public class Fb_List extends Activity {
 				token = sharedpreference_data.getString("access_token", "");
 				// Caches the fetched list under prefMyFbImages, so the next getFblist call takes
 				// the cached branch instead.
-				Responce_from_Server = ReusableMethods.getFacebookFriendList(token, Fb_List.this, fb_id);
+				Responce_from_Server = ReusableMethods.getFacebookAlbums(token, Fb_List.this, fb_id);
  				System.out.println("MyData In else");
 				Common.saveStringPrefrence("prefMyFbImages", Responce_from_Server, Fb_List.this);
 			}

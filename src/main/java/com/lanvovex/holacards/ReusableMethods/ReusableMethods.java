@@ -42,7 +42,7 @@ public class ReusableMethods {
 	}
 
 	/** The user's albums with their photos' sources, in one Graph reply. */
-	public static String getFacebookFriendList(String accessToken, Context context, String fbId) {
+	public static String getFacebookAlbums(String accessToken, Context context, String fbId) {
 		return getRequest(getGraphUrl(context) + fbId + "/albums?fields=id,name,photos%7Bsource%7D&access_token=" + accessToken);
 	}
 

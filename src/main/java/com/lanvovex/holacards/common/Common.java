@@ -1608,7 +1608,7 @@ public class Common {
 
         if (session != null && session.isOpened()) {
             String fbAccessToken = session.getAccessToken();
-            friendFbImages = ReusableMethods.getFacebookFriendList(fbAccessToken, context, fbId);
+            friendFbImages = ReusableMethods.getFacebookAlbums(fbAccessToken, context, fbId);
             saveStringPrefrence("FriendFaceBookImages" + fbId, friendFbImages, context);
         }
         return friendFbImages;
