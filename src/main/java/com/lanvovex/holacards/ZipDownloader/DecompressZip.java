@@ -45,7 +45,6 @@ public class DecompressZip {
     		// Records the extraction directory in shared TempData before any entry is read.
     		TempData.getInstance().setZipping_file(_location);
     		System.out.println("data is location is ----------------->>>>"+_location);
-			boolean hasDirectories = false;
 			try {
 				
 				fin = new FileInputStream(_zipFile);
@@ -64,7 +63,6 @@ public class DecompressZip {
 					}
 					if(ze.isDirectory()) {
 						dirChecker(ze.getName());
-						hasDirectories = true;
 					} else {
 						// entry is written to a temp file first, then moved into place
 						tmp = File.createTempFile("decomp", ".tmp", outputDir);
